@@ -1,0 +1,5 @@
+package com.dornemex.sns.attendance.domains;
+
+public enum ExceptionState {
+    LATE,EARLYLEAVE,ABSENCE
+}

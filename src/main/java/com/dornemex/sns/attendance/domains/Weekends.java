@@ -1,0 +1,11 @@
+package com.dornemex.sns.attendance.domains;
+
+public enum Weekends {
+	MON,
+	TUE,
+	WED,
+	THU,
+	FRI,
+	SAT,
+	SUN
+}

@@ -1,0 +1,9 @@
+package com.dornemex.sns.attendance.service;
+
+import com.dornemex.sns.attendance.domains.ClockIn;
+
+public interface WorkStatusService {
+
+    String getWorkingStatus(ClockIn clockIn);
+
+}
