@@ -397,7 +397,7 @@ public class AuthServiceImpl implements AuthService{
      * 添加系统管理员权限表
      */
     @Override
-    public void addNewSystemAdmin(String networkId,String userId,AuthTable.Type authType,String authDeptId,String optUserId) {
+    public void addNewSystemAdmin(String networkId,String authDeptId,String userId,AuthTable.Type authType,String optUserId) {
     	
     	if(StringUtils.isEmpty(networkId)
                 || StringUtils.isEmpty(userId)

@@ -1,0 +1,23 @@
+/* Stand-in for the company platform's network (a company). */
+package com.dornemex.cbos.network;
+
+public class Network {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
