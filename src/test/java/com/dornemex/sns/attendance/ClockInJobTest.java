@@ -22,7 +22,6 @@ import com.dornemex.sns.attendance.service.RecordClockInService;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.joda.time.DateMidnight;
 import org.junit.Test;
-import stubs.PlatformHttpServer;
 
 public class ClockInJobTest {
 
@@ -142,17 +141,7 @@ public class ClockInJobTest {
 
         assertEquals("success", RunningProgram.bean(RecordClockInService.class).recordClockIn(photo).getStatus());
 
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!pushed("photoId=photo-1") && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100);
-        }
-        assertTrue(pushed("photoId=photo-1"));
-    }
-
-    private static boolean pushed(String text) {
-        synchronized (PlatformHttpServer.received()) {
-            return PlatformHttpServer.received().stream().anyMatch(r -> r.startsWith("/pubacc/push") && r.contains(text));
-        }
+        assertTrue(RunningProgram.awaitPush("photoId=photo-1"));
     }
 
     static ClockInUser awaitDailyRecord(String networkId, String userId, java.util.function.Predicate<ClockInUser> done)

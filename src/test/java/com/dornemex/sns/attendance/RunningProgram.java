@@ -1,6 +1,7 @@
 package com.dornemex.sns.attendance;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import stubs.PlatformHttpServer;
 import stubs.StandInServers;
 
 /**
@@ -22,6 +23,20 @@ public final class RunningProgram {
             context = new AnnotationConfigApplicationContext(AttendanceApplication.class);
         }
         return context;
+    }
+
+    /** Waits up to ten seconds for the platform's push endpoint to receive a request containing the text. */
+    public static boolean awaitPush(String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            synchronized (PlatformHttpServer.received()) {
+                if (PlatformHttpServer.received().stream().anyMatch(r -> r.startsWith("/pubacc/push") && r.contains(text))) {
+                    return true;
+                }
+            }
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < deadline);
+        return false;
     }
 
     public static <T> T bean(Class<T> type) throws Exception {

@@ -353,7 +353,7 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 		
 		Attendance newattendan = newAttend.getAttendance();
 		
-		Attendance oldattendan = newAttend.getAttendance();
+		Attendance oldattendan = oldSet.getAttendance();
 		int lateTime = oldattendan.getLateTime();
 		int earlyLeaveTime = oldattendan.getEarlyLeaveTime();
 		
