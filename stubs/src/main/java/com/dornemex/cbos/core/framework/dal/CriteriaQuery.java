@@ -27,8 +27,11 @@ public class CriteriaQuery<T> {
         return this;
     }
 
+    /** Sorts by "field" or "-field" (descending), comma-separated; no order when blank. */
     public CriteriaQuery<T> order(String order) {
-        query.order(order);
+        if (order != null && !order.trim().isEmpty()) {
+            query.order(order);
+        }
         return this;
     }
 
