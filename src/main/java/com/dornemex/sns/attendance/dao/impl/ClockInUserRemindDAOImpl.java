@@ -26,25 +26,25 @@ public class ClockInUserRemindDAOImpl extends
 		CriteriaQuery<ClockInUserRemind> query = this.getAllQuery();
 		switch (weekDay) {
 		case 1:
-			query.field("repeatRemindDay.isRemindInMon").equal(true);
+			query.field("isRemindInMon").equal(true);
 			break;
 		case 2:
-			query.field("repeatRemindDay.isRemindInTues").equal(true);
+			query.field("isRemindInTues").equal(true);
 			break;
 		case 3:
-			query.field("repeatRemindDay.isRemindInWednes").equal(true);
+			query.field("isRemindInWednes").equal(true);
 			break;
 		case 4:
-			query.field("repeatRemindDay.isRemindInThrus").equal(true);
+			query.field("isRemindInThrus").equal(true);
 			break;
 		case 5:
-			query.field("repeatRemindDay.isRemindInFri").equal(true);
+			query.field("isRemindInFri").equal(true);
 			break;
 		case 6:
-			query.field("repeatRemindDay.isRemindInSatur").equal(true);
+			query.field("isRemindInSatur").equal(true);
 			break;
 		case 7:
-			query.field("repeatRemindDay.isRemindInSun").equal(true);
+			query.field("isRemindInSun").equal(true);
 			break;
 		default:
 			break;
@@ -63,25 +63,25 @@ public class ClockInUserRemindDAOImpl extends
 		CriteriaQuery<ClockInUserRemind> query = this.getAllQuery();
 		switch (weekDay) {
 		case 1:
-			query.field("repeatRemindDay.isRemindInMon").equal(true);
+			query.field("isRemindInMon").equal(true);
 			break;
 		case 2:
-			query.field("repeatRemindDay.isRemindInTues").equal(true);
+			query.field("isRemindInTues").equal(true);
 			break;
 		case 3:
-			query.field("repeatRemindDay.isRemindInWednes").equal(true);
+			query.field("isRemindInWednes").equal(true);
 			break;
 		case 4:
-			query.field("repeatRemindDay.isRemindInThrus").equal(true);
+			query.field("isRemindInThrus").equal(true);
 			break;
 		case 5:
-			query.field("repeatRemindDay.isRemindInFri").equal(true);
+			query.field("isRemindInFri").equal(true);
 			break;
 		case 6:
-			query.field("repeatRemindDay.isRemindInSatur").equal(true);
+			query.field("isRemindInSatur").equal(true);
 			break;
 		case 7:
-			query.field("repeatRemindDay.isRemindInSun").equal(true);
+			query.field("isRemindInSun").equal(true);
 			break;
 		default:
 			break;

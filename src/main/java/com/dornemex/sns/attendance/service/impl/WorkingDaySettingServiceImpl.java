@@ -52,6 +52,7 @@ public class WorkingDaySettingServiceImpl implements WorkingDaySettingService {
             wds.setWeekends(workingDaySetting.getWeekends());
             wds.setUpdateDate(workingDaySetting.getCreateDate());
             wds.setUpdator(workingDaySetting.getCreator());
+            workingDaySettingDAO.save(wds);
         } else {
             workingDaySettingDAO.save(workingDaySetting);
         }

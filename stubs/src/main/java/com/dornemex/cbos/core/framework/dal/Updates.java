@@ -14,8 +14,13 @@ public class Updates<T> {
         return operations;
     }
 
+    /** Sets the field; a null value removes it (Morphia refuses to set null). */
     public Updates<T> set(String field, Object value) {
-        operations.set(field, value);
+        if (value == null) {
+            operations.unset(field);
+        } else {
+            operations.set(field, value);
+        }
         return this;
     }
 
