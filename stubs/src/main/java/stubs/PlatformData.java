@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PlatformData {
+    /** Separates the levels of an organisation's full name, as on the platform (a backslash). */
+    public static final char SEPARATOR = '\\';
+
     private static JSONObject data;
 
     private PlatformData() {
@@ -85,7 +88,7 @@ public final class PlatformData {
     }
 
     public static String shortName(String fullName) {
-        return fullName.substring(fullName.lastIndexOf('/') + 1);
+        return fullName.substring(fullName.lastIndexOf(SEPARATOR) + 1);
     }
 
     /** The organisation a user belongs to: the one listing the user among its members. */
@@ -103,7 +106,7 @@ public final class PlatformData {
         List<JSONObject> children = new ArrayList<JSONObject>();
         for (JSONObject org : findAll("organizations", "networkId", networkId)) {
             String name = org.getString("fullName");
-            if (name.startsWith(fullName + "/") && name.indexOf('/', fullName.length() + 1) < 0) {
+            if (name.startsWith(fullName + SEPARATOR) && name.indexOf(SEPARATOR, fullName.length() + 1) < 0) {
                 children.add(org);
             }
         }

@@ -207,9 +207,9 @@ public class PlatformHttpServer {
                     if (org != null) {
                         // the user's department first, then each department above it
                         List<String> chain = new ArrayList<String>();
-                        for (String name = org.getString("fullName"); ; name = name.substring(0, name.lastIndexOf('/'))) {
+                        for (String name = org.getString("fullName"); ; name = name.substring(0, name.lastIndexOf(PlatformData.SEPARATOR))) {
                             chain.add(PlatformData.md5(name));
-                            if (name.indexOf('/') < 0) {
+                            if (name.indexOf(PlatformData.SEPARATOR) < 0) {
                                 break;
                             }
                         }
@@ -262,7 +262,7 @@ public class PlatformHttpServer {
 
     private static JSONObject root(String networkId) {
         for (JSONObject org : PlatformData.findAll("organizations", "networkId", networkId)) {
-            if (org.getString("fullName").indexOf('/') < 0) {
+            if (org.getString("fullName").indexOf(PlatformData.SEPARATOR) < 0) {
                 return org;
             }
         }

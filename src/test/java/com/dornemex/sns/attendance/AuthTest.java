@@ -23,9 +23,9 @@ import org.junit.Test;
 public class AuthTest {
 
     private static final String ROOT = DigestUtils.md5Hex("Dornemex");
-    private static final String RD = DigestUtils.md5Hex("Dornemex/研发部");
-    private static final String BACKEND = DigestUtils.md5Hex("Dornemex/研发部/后端组");
-    private static final String MARKET = DigestUtils.md5Hex("Dornemex/市场部");
+    private static final String RD = DigestUtils.md5Hex("Dornemex\\研发部");
+    private static final String BACKEND = DigestUtils.md5Hex("Dornemex\\研发部\\后端组");
+    private static final String MARKET = DigestUtils.md5Hex("Dornemex\\市场部");
 
     private static Set<String> grantedDepts(AuthTable authTable) {
         Set<String> depts = new HashSet<String>();

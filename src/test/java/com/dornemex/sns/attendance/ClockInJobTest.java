@@ -61,7 +61,7 @@ public class ClockInJobTest {
 
     @Test
     public void aClockInAtThePositionBecomesTheUsersDailyRecord() throws Exception {
-        AttendanceSet set = attendanceSet("N1", DigestUtils.md5Hex("Dornemex/研发部"), 31.2304, 121.4737);
+        AttendanceSet set = attendanceSet("N1", DigestUtils.md5Hex("Dornemex\\研发部"), 31.2304, 121.4737);
         RunningProgram.bean(AttendanceSetService.class).extraAttendance(set.getAttendance());
         RunningProgram.bean(AttendanceSetDAO.class).save(set);
         RecordClockInService record = RunningProgram.bean(RecordClockInService.class);
@@ -82,7 +82,7 @@ public class ClockInJobTest {
     public void lateArrivalEarlyLeaveAndTheMiddayRestShapeTheDailyRecord() throws Exception {
         AttendanceSetDAO sets = RunningProgram.bean(AttendanceSetDAO.class);
         AttendanceSetService setService = RunningProgram.bean(AttendanceSetService.class);
-        for (String dept : new String[] {"Dornemex/研发部", "Dornemex/市场部"}) {
+        for (String dept : new String[] {"Dornemex\\研发部", "Dornemex\\市场部"}) {
             AttendanceSet set = attendanceSet("N1", DigestUtils.md5Hex(dept), 31.2304, 121.4737);
             setService.extraAttendance(set.getAttendance());
             sets.save(set);
@@ -109,7 +109,7 @@ public class ClockInJobTest {
 
     @Test
     public void aClockInAwayFromThePositionOrWithoutASetIsNotPublished() throws Exception {
-        AttendanceSet set = attendanceSet("N1", DigestUtils.md5Hex("Dornemex/研发部"), 31.2304, 121.4737);
+        AttendanceSet set = attendanceSet("N1", DigestUtils.md5Hex("Dornemex\\研发部"), 31.2304, 121.4737);
         RunningProgram.bean(AttendanceSetService.class).extraAttendance(set.getAttendance());
         RunningProgram.bean(AttendanceSetDAO.class).save(set);
         RecordClockInService record = RunningProgram.bean(RecordClockInService.class);

@@ -14,8 +14,8 @@ import org.junit.Test;
 
 public class PlatformTest {
 
-    private static final String RD = DigestUtils.md5Hex("Dornemex/研发部");
-    private static final String BACKEND = DigestUtils.md5Hex("Dornemex/研发部/后端组");
+    private static final String RD = DigestUtils.md5Hex("Dornemex\\研发部");
+    private static final String BACKEND = DigestUtils.md5Hex("Dornemex\\研发部\\后端组");
 
     @Test
     public void departmentsComeFromThePlatformApi() throws Exception {
