@@ -19,6 +19,8 @@ import com.dornemex.sns.attendance.service.AttendanceSetService;
 import com.dornemex.sns.attendance.service.ClockInService;
 import com.dornemex.sns.attendance.service.RecordClockInService;
 
+import java.util.Date;
+
 import org.apache.commons.codec.digest.DigestUtils;
 import org.joda.time.DateMidnight;
 import org.junit.Test;
@@ -147,16 +149,11 @@ public class ClockInJobTest {
     static ClockInUser awaitDailyRecord(String networkId, String userId, java.util.function.Predicate<ClockInUser> done)
             throws Exception {
         ClockInUserDAO dao = RunningProgram.bean(ClockInUserDAO.class);
-        long deadline = System.currentTimeMillis() + 20_000;
-        ClockInUser day = null;
-        while (System.currentTimeMillis() < deadline) {
-            day = dao.findByUserIdAndDay(networkId, userId, new DateMidnight().toDate());
-            if (day != null && done.test(day)) {
-                return day;
-            }
-            Thread.sleep(100);
-        }
-        assertNotNull("no daily record", day);
-        return day;
+        Date today = new DateMidnight().toDate();
+        assertTrue(RunningProgram.await(() -> {
+            ClockInUser day = dao.findByUserIdAndDay(networkId, userId, today);
+            return day != null && done.test(day);
+        }));
+        return dao.findByUserIdAndDay(networkId, userId, today);
     }
 }

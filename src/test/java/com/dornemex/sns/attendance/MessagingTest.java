@@ -50,10 +50,6 @@ public class MessagingTest {
 
         RunningProgram.bean(AttendanceMessageSender.class).send(vo);
 
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!analyses.find(analyse.getId()).isUsed() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100);
-        }
-        assertTrue(analyses.find(analyse.getId()).isUsed());
+        assertTrue(RunningProgram.await(() -> analyses.find(analyse.getId()).isUsed()));
     }
 }

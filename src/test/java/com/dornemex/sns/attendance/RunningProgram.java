@@ -25,18 +25,25 @@ public final class RunningProgram {
         return context;
     }
 
-    /** Waits up to ten seconds for the platform's push endpoint to receive a request containing the text. */
-    public static boolean awaitPush(String text) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        do {
+    /** Waits for the platform's push endpoint to receive a request containing the text. */
+    public static boolean awaitPush(String text) throws Exception {
+        return await(() -> {
             synchronized (PlatformHttpServer.received()) {
-                if (PlatformHttpServer.received().stream().anyMatch(r -> r.startsWith("/pubacc/push") && r.contains(text))) {
-                    return true;
-                }
+                return PlatformHttpServer.received().stream().anyMatch(r -> r.startsWith("/pubacc/push") && r.contains(text));
+            }
+        });
+    }
+
+    /** Waits up to twenty seconds for the condition, which the queue's listener makes true. */
+    public static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
             }
             Thread.sleep(100);
-        } while (System.currentTimeMillis() < deadline);
-        return false;
+        }
+        return true;
     }
 
     public static <T> T bean(Class<T> type) throws Exception {
