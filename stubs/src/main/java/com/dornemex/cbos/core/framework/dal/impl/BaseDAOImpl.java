@@ -12,7 +12,6 @@ import com.dornemex.cbos.core.framework.dal.Updates;
 import com.dornemex.cbos.core.framework.dal.annotation.PersistenceUnit;
 import com.google.code.morphia.annotations.Index;
 import com.google.code.morphia.annotations.Indexes;
-import com.google.code.morphia.annotations.Transient;
 import com.mongodb.BasicDBObject;
 import com.mongodb.DBObject;
 import com.mongodb.MongoClient;
@@ -20,13 +19,13 @@ import org.mongodb.morphia.AbstractEntityInterceptor;
 import org.mongodb.morphia.Datastore;
 import org.mongodb.morphia.Morphia;
 import org.mongodb.morphia.mapping.Mapper;
-import org.mongodb.morphia.utils.ReflectionUtils;
 import org.springframework.beans.factory.annotation.Value;
 
 import javax.annotation.PostConstruct;
-import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,15 +37,37 @@ public abstract class BaseDAOImpl<T> implements BaseDAO<T> {
     static {
         MORPHIA.getMapper().addInterceptor(new AbstractEntityInterceptor() {
             @Override
-            public void prePersist(Object entity, DBObject dbObj, Mapper mapper) {
-                // the platform's annotation @Transient keeps a field out of the stored document
-                for (Field field : ReflectionUtils.getDeclaredAndInheritedFields(entity.getClass(), true)) {
-                    if (field.isAnnotationPresent(Transient.class)) {
-                        dbObj.removeField(field.getName());
-                    }
-                }
+            public void preSave(Object entity, DBObject dbObj, Mapper mapper) {
+                replaceInKeys(dbObj, ".", STORED_DOT);
+            }
+
+            @Override
+            public void preLoad(Object entity, DBObject dbObj, Mapper mapper) {
+                replaceInKeys(dbObj, STORED_DOT, ".");
             }
         });
+    }
+
+    /** Mongo refuses a dot in a key: map keys such as "6.0 - 8.0" are stored with this in its place. */
+    private static final String STORED_DOT = "\uff0e";
+
+    @SuppressWarnings("unchecked")
+    private static void replaceInKeys(Object value, String from, String to) {
+        if (value instanceof List) {
+            for (Object item : (List<?>) value) {
+                replaceInKeys(item, from, to);
+            }
+        } else if (value instanceof Map) {
+            Map<String, Object> map = (Map<String, Object>) value;
+            for (String key : new ArrayList<String>(map.keySet())) {
+                Object child = map.get(key);
+                replaceInKeys(child, from, to);
+                if (key.contains(from)) {
+                    map.remove(key);
+                    map.put(key.replace(from, to), child);
+                }
+            }
+        }
     }
 
     @Value("${mongo.host:127.0.0.1}")
