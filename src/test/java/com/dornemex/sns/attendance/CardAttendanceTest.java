@@ -56,7 +56,7 @@ public class CardAttendanceTest {
     @Test
     public void theCardRowStatusFollowsTheRecordAndTheCalendar() throws Exception {
         ClockInUserWithCardService cards = RunningProgram.bean(ClockInUserWithCardService.class);
-        DateMidnight weekday = new DateMidnight(2024, 3, 7);
+        DateMidnight weekday = new DateMidnight(2024, 5, 15);
         DateMidnight holiday = new DateMidnight(2024, 1, 1);
 
         // nothing recorded on a working day: abnormal, waiting for confirmation
