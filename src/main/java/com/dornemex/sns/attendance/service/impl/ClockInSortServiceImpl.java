@@ -106,7 +106,8 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 					}                                              
 						filed.setAccessible(true); //设计反射可行性处理
 						Object value = filed.get(o); //获取orginalBean属性值   
-						Field desField = cls.getDeclaredField(filed.getName()); //在目标BEAN中从得到相同名称的属性    
+						Field desField = org.springframework.util.ReflectionUtils.findField(cls, filed.getName()); //在目标BEAN中从得到相同名称的属性    
+						if (desField == null) continue;
 						desField.setAccessible(true); //设计反射可行性处理  
 						desField.set(newObject, value);  //给目标Bean中赋值
 					}                                           
@@ -155,8 +156,8 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 		String filter = getFilter(sort);
 		Object dao = daoMap.get(filter);
 		try {
-			Method method = dao.getClass().getDeclaredMethod("countByNetworkIdAndOptUserId", String.class,String.class,String.class);
-			count = (Long) method.invoke(dao,networkId,optUserId,sort);
+			Method method = dao.getClass().getDeclaredMethod("countByNetworkIdAndOptUserId", String.class,String.class);
+			count = (Long) method.invoke(dao,networkId,optUserId);
 		} catch (Exception e) {
 			LOGGER.warn(e.getMessage(), e);
 		}
