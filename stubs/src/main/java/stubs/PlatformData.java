@@ -40,11 +40,6 @@ public final class PlatformData {
         return data;
     }
 
-    /** Forgets what was read, so that the next call reads the file the property names now. */
-    public static synchronized void reload() {
-        data = null;
-    }
-
     public static List<JSONObject> list(String name) {
         List<JSONObject> list = new ArrayList<JSONObject>();
         JSONArray array = get().optJSONArray(name);

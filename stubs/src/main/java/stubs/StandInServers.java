@@ -29,11 +29,6 @@ public class StandInServers {
         return http.getPort();
     }
 
-    public void stop() {
-        http.stop();
-        mongo.shutdownNow();
-    }
-
     public static void main(String[] args) throws IOException {
         int mongoPort = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("mongo.port", "27017"));
         int httpPort = Integer.parseInt(args.length > 1 ? args[1] : System.getProperty("platform.http.port", "8090"));

@@ -14,10 +14,6 @@ public class DAO<T> {
         this.entityClass = entityClass;
     }
 
-    public Datastore getDatastore() {
-        return datastore;
-    }
-
     public CriteriaQueryBuilder getCriteriaQueryBuilder() {
         return new CriteriaQueryBuilder();
     }
