@@ -47,6 +47,11 @@ public class AttendanceSetTest {
         assertEquals(false, clockInService.relationWifiWithAttendSet(network, "u1", "office", "aa:bb", set.getId()).get("success"));
         assertEquals(2, (int) service.isWiFiClockInAvaliable(network));
         assertEquals(1, service.findAttendanceSetById(set.getId()).getWifis().size());
+
+        AttendanceSet deptSet = set(network, -1, -1);
+        assertEquals(1, (int) service.saveOrUpdateAttendanceset(null, "u1", "dept-1", deptSet));
+        assertEquals("dept-1", service.findAttendanceSetById(deptSet.getId()).getDeptId());
+        assertEquals(2, (int) service.saveOrUpdateAttendanceset(null, "u1", "dept-1", set(network, -1, -1)));
     }
 
     @Test
@@ -89,7 +94,7 @@ public class AttendanceSetTest {
     }
 
     @Test
-    public void deletingASetRemovesItsCustomRows() throws Exception {
+    public void theOftenUsedCustomSetIsTheMostUsedAndDeletingASetRemovesItsCustomRows() throws Exception {
         AttendanceSetService service = RunningProgram.bean(AttendanceSetService.class);
         CustomAttendSetDAO customs = RunningProgram.bean(CustomAttendSetDAO.class);
         String network = "AS" + System.nanoTime();
@@ -101,6 +106,11 @@ public class AttendanceSetTest {
         custom.setAttendSetId(set.getId());
         custom.setClockInNum(1);
         customs.saveOrUpdateCustomAttendSet(custom);
+        custom.setAttendSetId("often-used");
+        custom.setClockInNum(3);
+        customs.saveOrUpdateCustomAttendSet(custom);
+        assertEquals("often-used", customs.findCustomAttendSet(custom).getAttendSetId());
+        customs.deleteByAttendSet("often-used");
 
         service.delByNetworkId(network);
 

@@ -19,6 +19,7 @@ import com.dornemex.sns.attendance.service.AttendanceSetService;
 import com.dornemex.sns.attendance.service.ClockInService;
 import com.dornemex.sns.attendance.service.RecordClockInService;
 
+import java.util.Collections;
 import java.util.Date;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -96,6 +97,7 @@ public class ClockInJobTest {
         record.recordClockIn(clockIn("N1", "u2", 17, 40, 31.2304, 121.4737));
         ClockInUser late = awaitDailyRecord("N1", "u2", d -> d.getEndWork() != null);
         assertTrue(late.getExceptionStates().contains(ExceptionState.LATE));
+        assertTrue(late.getExceptionStates().contains(ExceptionState.EARLYLEAVE));
         assertEquals(8.33f - 1.5f, late.getWorkLong(), 0.02f);
         assertFalse(late.isEnoughHours());
         assertEquals("异常", late.getState());
@@ -105,8 +107,8 @@ public class ClockInJobTest {
         record.recordClockIn(clockIn("N1", "u3", 11, 55, 31.2304, 121.4737));
         ClockInUser morning = awaitDailyRecord("N1", "u3", d -> d.getEndWork() != null);
         assertEquals(3.0f, morning.getWorkLong(), 0.02f);
-        assertTrue(morning.getExceptionStates().isEmpty());
-        assertEquals("异常", morning.getState()); // it left before 18:00
+        assertEquals(Collections.singleton(ExceptionState.EARLYLEAVE), morning.getExceptionStates()); // it left before 17:45
+        assertEquals("异常", morning.getState());
     }
 
     @Test
@@ -133,7 +135,7 @@ public class ClockInJobTest {
 
     @Test
     public void aPhotoClockInIsPushedToTheManagers() throws Exception {
-        ClockIn photo = clockIn("N1", "u2", 9, 0, 0, 0);
+        ClockIn photo = clockIn("N1", "u2", 14, 5, 0, 0);
         photo.setUserName("李四");
         photo.setManagerOId("o1");
         photo.setPhotoId("photo-1");
@@ -144,6 +146,7 @@ public class ClockInJobTest {
         assertEquals("success", RunningProgram.bean(RecordClockInService.class).recordClockIn(photo).getStatus());
 
         assertTrue(RunningProgram.awaitPush("photoId=photo-1"));
+        assertTrue(RunningProgram.awaitPush("签到时间：14:05"));
     }
 
     static ClockInUser awaitDailyRecord(String networkId, String userId, java.util.function.Predicate<ClockInUser> done)

@@ -10,10 +10,12 @@ import com.dornemex.sns.attendance.dao.ClockInDAO;
 import com.dornemex.sns.attendance.dao.ClockInUserDAO;
 import com.dornemex.sns.attendance.dao.ClockInUserFailedDAO;
 import com.dornemex.sns.attendance.dao.FeedbackDAO;
+import com.dornemex.sns.attendance.dao.KingdeeClockInUserWithCardDAO;
 import com.dornemex.sns.attendance.domains.AttendanceSet;
 import com.dornemex.sns.attendance.domains.ClockIn;
 import com.dornemex.sns.attendance.domains.ClockInUser;
 import com.dornemex.sns.attendance.domains.ClockInUserFailed;
+import com.dornemex.sns.attendance.domains.ClockInUserWithCard;
 import com.dornemex.sns.attendance.domains.Feedback;
 import com.dornemex.sns.attendance.service.AttendanceSetService;
 import com.dornemex.sns.attendance.service.ClockInDataProcessService;
@@ -57,20 +59,51 @@ public class MaintenanceTest {
     }
 
     @Test
-    public void theRepairPutsEachClockInOnItsReportDay() throws Exception {
+    public void theRepairJobPutsEachClockInOnItsReportDay() throws Exception {
         String network = "MT" + System.nanoTime();
         set(network);
-        DateMidnight yesterday = new DateMidnight().minusDays(1);
+        DateMidnight today = new DateMidnight();
+        DateMidnight yesterday = today.minusDays(1);
         ClockInDAO clockIns = RunningProgram.bean(ClockInDAO.class);
         clockIns.save(clockIn(network, yesterday, 3));
         clockIns.save(clockIn(network, yesterday, 9));
+        // the newest clock-ins of the job's window
+        clockIns.save(clockIn(network, today, 22));
+        clockIns.save(clockIn(network, today, 23));
 
-        assertTrue(RunningProgram.bean(ClockInDataProcessService.class)
-                .repairAttendanceData(window(network, yesterday, new DateMidnight())).getBoolean("success"));
+        AttendanceApplication.runJob(RunningProgram.context(), new String[] {"repairAttendanceDataScheduling"});
 
         ClockInUserDAO days = RunningProgram.bean(ClockInUserDAO.class);
         assertEquals(yesterday.toDateTime().plusHours(3).toDate(), days.findByUserIdAndDay(network, "u1", yesterday.minusDays(1).toDate()).getStartWork());
         assertEquals(yesterday.toDateTime().plusHours(9).toDate(), days.findByUserIdAndDay(network, "u1", yesterday.toDate()).getStartWork());
+        ClockInUser day = days.findByUserIdAndDay(network, "u1", today.toDate());
+        assertEquals(today.toDateTime().plusHours(22).toDate(), day.getStartWork());
+        assertEquals(today.toDateTime().plusHours(23).toDate(), day.getEndWork());
+    }
+
+    @Test
+    public void theReportStateRepairMovesTheMatchingCardRows() throws Exception {
+        String network = "MS" + System.nanoTime();
+        DateMidnight day = new DateMidnight(2024, 4, 2);
+        KingdeeClockInUserWithCardDAO cards = RunningProgram.bean(KingdeeClockInUserWithCardDAO.class);
+        for (int status : new int[] {1, 2}) {
+            ClockInUserWithCard row = new ClockInUserWithCard();
+            row.setNetworkId(network);
+            row.setUserId("k" + status);
+            row.setDay(day.toDate());
+            row.setClock_status(status);
+            cards.save(row);
+        }
+        ClockInQry qry = window(network, day, day);
+        qry.setClockStatus("2");
+        qry.setErrorReason("0");
+        qry.setUpdate_clockStatus("3");
+        qry.setUpdate_errorReason("0");
+
+        RunningProgram.bean(ClockInDataProcessService.class).repairReportState(qry);
+
+        assertEquals(1, cards.findByUserIdAndDay(network, "k1", day.toDate()).getClock_status());
+        assertEquals(3, cards.findByUserIdAndDay(network, "k2", day.toDate()).getClock_status());
     }
 
     @Test

@@ -87,6 +87,11 @@ public class SmallServicesTest {
         assertEquals(0, sorts.countByNetworkIdAndOptUserId(network, "other", "-day"));
         sorts.delByNetworkIdAndOptUserId(network, "boss", "-day");
         assertEquals(0, sorts.countByNetworkIdAndOptUserId(network, "boss", "-day"));
+
+        // each sort key has a table of its own
+        sorts.addByNetworkIdAndOptUserId(network, "boss", "-workLong", rows);
+        assertEquals(3, sorts.countByNetworkIdAndOptUserId(network, "boss", "-workLong"));
+        assertEquals(0, sorts.countByNetworkIdAndOptUserId(network, "boss", "startWork"));
     }
 
     @Test

@@ -12,9 +12,11 @@ import com.dornemex.sns.attendance.domains.ClockInUserWithCard;
 import com.dornemex.sns.attendance.domains.DayActiveStat;
 import com.dornemex.sns.attendance.domains.DeviceEntity;
 import com.dornemex.sns.attendance.domains.MonthActiveStat;
+import com.dornemex.sns.attendance.domains.NetworkStat;
 import com.dornemex.sns.attendance.domains.WeekActiveStat;
 import com.dornemex.sns.attendance.domains.WifiEntity;
 import com.dornemex.sns.attendance.service.AttendanceSetService;
+import com.dornemex.sns.attendance.service.ClockInStatService;
 import com.dornemex.sns.attendance.service.ClockInSttsAndAnalyzeService;
 import com.dornemex.sns.attendance.service.OnlineClockInStatService;
 import com.dornemex.sns.attendance.service.RecordClockInService;
@@ -32,6 +34,8 @@ import java.util.Map;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.joda.time.DateMidnight;
 import org.junit.Test;
+import redis.clients.jedis.Jedis;
+import redis.clients.jedis.JedisPool;
 
 public class StatisticsTest {
 
@@ -81,6 +85,21 @@ public class StatisticsTest {
     }
 
     @Test
+    public void theNetworkStatCountsEveryClockInButEachUserOnce() throws Exception {
+        String network = "NS" + System.nanoTime();
+        Date day = new DateMidnight().toDate();
+        StatisticService statistics = RunningProgram.bean(StatisticService.class);
+        for (String user : new String[] {"u1", "u1", "u2"}) {
+            statistics.saveDayActiveStat(new DayActiveStat("attendance", network, user, day));
+        }
+
+        NetworkStat stat = RunningProgram.bean(ClockInStatService.class)
+                .queryNetworkStatByFilter(new NetworkStat("attendance", network, "day", day, day));
+        assertEquals(3, stat.getContents());
+        assertEquals(2, stat.getUsers());
+    }
+
+    @Test
     public void theWorkingTimeRunsFromTheFirstClockInAndOvertimeAddsUpInTheMonth() throws Exception {
         OnlineClockInStatService online = RunningProgram.bean(OnlineClockInStatService.class);
         String network = "ST" + System.nanoTime();
@@ -95,6 +114,10 @@ public class StatisticsTest {
         assertEquals(10.0, online.getWorkingTime(network, "u1", day.toDateTime().plusHours(19).toDate()), 0.001);
         String month = new SimpleDateFormat("yyyy-MM").format(day.toDate());
         assertEquals(2.0, online.getExtendWorkingTime4Month(network, "u1", month), 0.001);
+        try (Jedis jedis = RunningProgram.bean(JedisPool.class).getResource()) {
+            jedis.del("online_clockin_stat:" + network + ":u1:" + month);
+        }
+        assertEquals(2.0, online.getExtendWorkingTime4Month(network, "u1", month), 0.001); // read back from the store
     }
 
     @Test
@@ -125,6 +148,9 @@ public class StatisticsTest {
         assertEquals(5, rows.get(0).get("lateTotalTimes"));
         assertEquals(0, rows.get(0).get("leaveEarlyTimes"));
         assertEquals(1L, service.countStatisticsRecordsByOptUserId(qry));
+        AttendanceQry own = new AttendanceQry(CARD, "k2", monday.toDate(), monday.plusDays(4).toDate());
+        own.setLimit(10);
+        assertEquals(5, service.getStatisticsByUserIdAndDay(own).get(0).get("lateTotalTimes"));
 
         List<Map<String, Object>> analysis = service.getSttsAnalyzeRecords(qry, 1);
         assertEquals(1, analysis.size());

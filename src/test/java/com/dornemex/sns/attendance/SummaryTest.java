@@ -29,42 +29,60 @@ public class SummaryTest {
         return buckets;
     }
 
-    @Test
-    public void theSummaryJobStoresTheDaysDistributions() throws Exception {
-        int[][] records = {{8, 10, 7}, {8, 40, 9}, {9, 0, 11}};
+    private static void save(DateMidnight day, double[][] records) throws Exception {
         for (int i = 0; i < records.length; i++) {
-            ClockInUser day = new ClockInUser();
-            day.setNetworkId("N2");
-            day.setUserId("s" + i);
-            day.setDay(DAY.toDate());
-            day.setStartWork(DAY.toDateTime().plusHours(records[i][0]).plusMinutes(records[i][1]).toDate());
-            day.setWorkLong(records[i][2]);
-            RunningProgram.bean(ClockInUserDAO.class).save(day);
+            ClockInUser record = new ClockInUser();
+            record.setNetworkId("N2");
+            record.setUserId("s" + i);
+            record.setDay(day.toDate());
+            record.setStartWork(day.toDateTime().plusHours((int) records[i][0]).plusMinutes((int) records[i][1]).toDate());
+            record.setWorkLong((float) records[i][2]);
+            RunningProgram.bean(ClockInUserDAO.class).save(record);
         }
+    }
 
+    private static void runSummary(String date) throws Exception {
         AttendanceApplication.runJob(RunningProgram.context(),
-                new String[] {"attendanceSummaryScheduling", "limit=100", "limitClock=300", "date=2024-03-05"});
-        AttendanceApplication.runJob(RunningProgram.context(),
-                new String[] {"attendanceSummaryScheduling", "limit=100", "limitClock=300", "date=2024-03-06"});
+                new String[] {"attendanceSummaryScheduling", "limit=100", "limitClock=300", "date=" + date});
+    }
+
+    @Test
+    public void theSummaryJobStoresTheDaysDistributionsAndAverages() throws Exception {
+        save(DAY, new double[][] {{7, 20, 6}, {7, 45, 6.5}, {8, 0, 8}, {8, 30, 10}, {8, 31, 10.5}});
+
+        runSummary("2024-03-05");
+        runSummary("2024-03-06");
 
         ClockSummaryService summaries = RunningProgram.bean(ClockSummaryService.class);
         assertTrue(summaries.exist("N2", null, DAY.toDate()));
         Map<String, Object> timeToWork = summaries.timeToWorkDistribution4Day("N2", null, DAY.toDate());
-        assertEquals(3, timeToWork.get("total"));
+        assertEquals(5, timeToWork.get("total"));
+        assertEquals("08:01:12.000", timeToWork.get("average"));
         Map<Object, Object> startBuckets = buckets(timeToWork);
-        assertEquals(0, startBuckets.get("07:30 前"));
-        assertEquals(0, startBuckets.get("07:30 - 08:00"));
+        assertEquals(1, startBuckets.get("07:30 前"));
+        assertEquals(2, startBuckets.get("07:30 - 08:00"));
         assertEquals(1, startBuckets.get("08:00 - 08:30"));
-        assertEquals(2, startBuckets.get("08:30 后"));
+        assertEquals(1, startBuckets.get("08:30 后"));
 
-        Map<Object, Object> hourBuckets = buckets(summaries.hoursDistribution4Day("N2", null, DAY.toDate()));
-        assertEquals(0, hourBuckets.get("< 6.0"));
-        assertEquals(1, hourBuckets.get("6.0 - 8.0"));
+        Map<String, Object> hours = summaries.hoursDistribution4Day("N2", null, DAY.toDate());
+        assertEquals(8.2f, (Float) hours.get("average"), 0.001f);
+        Map<Object, Object> hourBuckets = buckets(hours);
+        assertEquals(1, hourBuckets.get("< 6.0"));
+        assertEquals(2, hourBuckets.get("6.0 - 8.0"));
         assertEquals(1, hourBuckets.get("8.0 - 10.0"));
         assertEquals(1, hourBuckets.get("> 10.0"));
 
         // a day without records stores no summary
         assertTrue(summaries.hoursDistribution4Day("N2", null, DAY.plusDays(1).toDate()).isEmpty());
         assertFalse(summaries.exist("N2", null, DAY.minusDays(1).toDate()));
+
+        // with ten records the averages leave out the highest and the lowest, the buckets count all
+        double[][] ten = new double[10][];
+        for (int i = 0; i < ten.length; i++) {
+            ten[i] = new double[] {8, i, 7 + i * 0.25};
+        }
+        save(DAY.plusDays(2), ten);
+        runSummary("2024-03-07");
+        assertEquals(10, summaries.hoursDistribution4Day("N2", null, DAY.plusDays(2).toDate()).get("total"));
     }
 }

@@ -36,6 +36,7 @@ public class RepairAttendanceDataScheduling {
 			clockInQry.setUpdate_errorReason("0");
 
 			JSONObject mJson = dataProcessService.mrgeAllAttendanceWithCardByTime(clockInQry);
+			clockInQry.setStart(0);
 			JSONObject rJson = dataProcessService.repairAttendanceData(clockInQry);
 			LOGGER.info("修复移动签到报表数据:" + rJson.toString());
 			LOGGER.info("修复门禁与移动签到报表数据:" + mJson.toString());

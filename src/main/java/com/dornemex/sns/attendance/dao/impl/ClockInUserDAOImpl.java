@@ -297,6 +297,7 @@ public class ClockInUserDAOImpl extends BaseDAOImpl<ClockInUser> implements Cloc
 			updates.set("deptId", clockInUser.getDeptId());
 		}
 		updates.set("enoughHours", clockInUser.isEnoughHours());
+		updates.set("exceptionStates", clockInUser.getExceptionStates());
 		if(StringUtils.isNotBlank(clockInUser.getState())){
 			updates.set("state", clockInUser.getState());
 		}

@@ -41,7 +41,7 @@ public class CustomAttendSetDAOImpl extends BaseDAOImpl<CustomAttendSet> impleme
 		CriteriaQuery<CustomAttendSet> query = getQuery();
 		query.field("networkId").equal(networkId);
 		query.field("userId").equal(userId);
-		query.order("clockInNum");
+		query.order("-clockInNum");
 		query.readPreference(ReadPreference.secondaryPreferred());
 		Results<CustomAttendSet> result = getDAO().query(query);
 		if (result.hasNext()) {

@@ -558,10 +558,10 @@ public class KingdeeClockInUserWithCardDAOImpl extends BaseDAOImpl<ClockInUserWi
 			query.field("userId").equal(clockInQry.getUserId());
 		}
 		if(!StringUtils.isBlank(clockInQry.getClockStatus())){
-			query.field("clock_status").equal(clockInQry.getClockStatus());
+			query.field("clock_status").equal(Integer.valueOf(clockInQry.getClockStatus()));
 		}
 		if(!StringUtils.isBlank(clockInQry.getErrorReason())){
-			query.field("error_reason").equal(clockInQry.getErrorReason());
+			query.field("error_reason").equal(Integer.valueOf(clockInQry.getErrorReason()));
 		}
 		if(clockInQry.getFrom()!=null){
 			query.field("day").greaterThanOrEq(clockInQry.getFrom());
@@ -571,8 +571,8 @@ public class KingdeeClockInUserWithCardDAOImpl extends BaseDAOImpl<ClockInUserWi
 		}
 		
 		Updates up = super.getUpdates();
-		up.set("clock_status", clockInQry.getUpdate_clockStatus());
-		up.set("error_reason", clockInQry.getUpdate_errorReason());
+		up.set("clock_status", Integer.valueOf(clockInQry.getUpdate_clockStatus()));
+		up.set("error_reason", Integer.valueOf(clockInQry.getUpdate_errorReason()));
 		
 		super.getDAO().update(query, up);
 	}

@@ -309,6 +309,7 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 			}
 			newAttend.setCreateTime(new Date());
 			newAttend.setCreateUserId(userId);
+			newAttend.setDeptId(deptId);
 			judgeLateAndEarlyTime(newAttend);
 			oldSet = newAttend;
 		}

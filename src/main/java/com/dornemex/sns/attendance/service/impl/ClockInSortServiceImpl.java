@@ -7,6 +7,7 @@ import com.dornemex.sns.attendance.dao.ClockIn_Sort_EndWorkDAO;
 import com.dornemex.sns.attendance.dao.ClockIn_Sort_EnoughHoursDAO;
 import com.dornemex.sns.attendance.dao.ClockIn_Sort_StartWorkDAO;
 import com.dornemex.sns.attendance.dao.ClockIn_Sort_UserNameDAO;
+import com.dornemex.sns.attendance.dao.ClockIn_Sort_WorkLongDAO;
 import com.dornemex.sns.attendance.dao.impl.ClockIn_Sort_ConfirmStatusDAOImpl;
 import com.dornemex.sns.attendance.domains.ClockIn_Sort_ClockStatus;
 import com.dornemex.sns.attendance.domains.ClockIn_Sort_ConfirmStatus;
@@ -57,7 +58,7 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 	@Autowired
 	private ClockIn_Sort_UserNameDAO clockIn_Sort_UserNameDAO;
 	@Autowired
-	private ClockIn_Sort_StartWorkDAO clockIn_Sort_WorkLongDAO;
+	private ClockIn_Sort_WorkLongDAO clockIn_Sort_WorkLongDAO;
 	
 	private Map<String,Object> daoMap = new HashMap<String, Object>();
 	            

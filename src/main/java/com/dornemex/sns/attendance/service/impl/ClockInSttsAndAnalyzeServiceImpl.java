@@ -63,7 +63,7 @@ public class ClockInSttsAndAnalyzeServiceImpl implements ClockInSttsAndAnalyzeSe
 	@Override
 	public List<Map<String, Object>> getStatisticsByUserIdAndDay(
 			AttendanceQry attendanceQry) {
-		if(!StringUtils.isEmpty(attendanceQry.getUserId())){
+		if(StringUtils.isEmpty(attendanceQry.getUserId())){
 			return null;
 		}
 		

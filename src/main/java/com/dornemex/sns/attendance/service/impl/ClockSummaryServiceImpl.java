@@ -364,6 +364,7 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
             long averageStartWokr = 0;
             int num = 1;
             int totalworkTime = 0;
+            int summedWorkTime = 0;
             int offset = (int) Math.round(countWorkTime * 0.05);
             int startClock = 0;
             List<ClockInUser> clockInUsers = getWorkTimeByNetworkId(networkId, beginTime, endTime, startClock, limitClock);
@@ -385,8 +386,9 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
                     }
                     num = workTimeMap.get(keyTime) + 1;
                     workTimeMap.put(keyTime, num);
-                    if ((++totalworkTime) > offset && totalworkTime < countWorkTime - offset) {
+                    if ((++totalworkTime) > offset && totalworkTime <= countWorkTime - offset) {
                         averageStartWokr = clockInTime.getMillisOfDay() - avgime.getMillisOfDay() + averageStartWokr;
+                        summedWorkTime++;
                     }
                 }
                 startClock += clockInUsers.size();
@@ -394,7 +396,7 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
             }
             clockSummary = new ClockSummary();
             clockSummary.setWorkTimeMap(workTimeMap);
-            averageStartWokr = averageStartWokr / totalworkTime;
+            averageStartWokr = averageStartWokr / summedWorkTime;
             clockSummary.setAverageStartWokr(averageStartWokr);
             clockSummary.setTotalworkTime(totalworkTime);
         }
@@ -441,8 +443,9 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
             float averageWorklong = 0;
             int num = 1;
             int totalworkLong = 0;
+            int summedWorkLong = 0;
             int offset = (int) Math.round(countWorkLong * 0.05);
-            int startClock = offset;
+            int startClock = 0;
             List<ClockInUser> clockInUsers = getWorkLongByNetworkId(networkId, dateBeginTime, startClock, limitClock);
             while (clockInUsers != null && !clockInUsers.isEmpty()) {
                 for (ClockInUser clock : clockInUsers) {
@@ -460,8 +463,9 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
                     }
                     num = timeZoneMap.get(keyLong) + 1;
                     timeZoneMap.put(keyLong, num);
-                    if ((++totalworkLong) > offset && totalworkLong < countWorkLong - offset) {
+                    if ((++totalworkLong) > offset && totalworkLong <= countWorkLong - offset) {
                         averageWorklong = clock.getWorkLong() - 8 + averageWorklong;
+                        summedWorkLong++;
                     }
                 }
                 startClock += clockInUsers.size();
@@ -471,7 +475,7 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
                 clockSummary = new ClockSummary();
             }
             clockSummary.setTimeZoneMap(timeZoneMap);
-            averageWorklong = averageWorklong / totalworkLong + 8;
+            averageWorklong = averageWorklong / summedWorkLong + 8;
             clockSummary.setAverageWorklong(workLong(averageWorklong));
             clockSummary.setTotalworkLong(totalworkLong);
         }

@@ -148,6 +148,7 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 					//数据库查询
 					String[] dataStrs = month.split("-");
 					Calendar cal = Calendar.getInstance();
+					cal.clear();
 					//Calendar的月份从0开始
 					cal.set(Integer.valueOf(dataStrs[0]), Integer.valueOf(dataStrs[1]) - 1, 1);
 					Date begin = cal.getTime();

@@ -250,7 +250,7 @@ public class RecordClockInServiceImpl implements RecordClockInService {
 		}
 		String networkId = clockIn.getNetworkId();
 		
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 		String time = "9:00";
 		try {
 			time = sdf.format(clockIn.getClockInTime());

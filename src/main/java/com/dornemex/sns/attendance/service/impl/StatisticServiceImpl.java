@@ -223,7 +223,7 @@ public class StatisticServiceImpl implements StatisticService {
             networkStat = ns;
         } else {
             networkStat.setContents(networkStat.getContents() + 1);
-            networkStat.setUsers(networkStat.getUsers() + 1);
+            networkStat.setUsers(networkStat.getUsers() + ns.getUsers());
         }
         clockInStatService.saveWithNameAndAttend(networkStat);
     }
