@@ -101,6 +101,7 @@ public class ReportTest {
         assertEquals(4, lines.length);
         assertTrue(lines[0].contains("姓名"));
         assertTrue(lines[1].contains("u1"));
+        assertTrue(lines[1].contains("13800000001")); // the user's mobile, from the platform
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.dornemex.sns.attendance.service.impl;
 
 import com.dornemex.cbos.core.framework.impl.EntityServiceImpl;
+import com.dornemex.cbos.user.User;
+import com.dornemex.cbos.user.UserService;
 import com.dornemex.sns.attendance.dao.ClockInUserDAO;
 import com.dornemex.sns.attendance.domains.Attendance;
 import com.dornemex.sns.attendance.domains.AttendanceSet;
@@ -45,6 +47,9 @@ public class ClockInUserServiceImpl extends EntityServiceImpl<ClockInUser> imple
 
 	@Autowired
 	private AttendanceSetService attendanceSetService;
+
+	@Autowired
+	private UserService userService;
 
 	@Override
 	protected void insert(ClockInUser value) {
@@ -268,7 +273,7 @@ public class ClockInUserServiceImpl extends EntityServiceImpl<ClockInUser> imple
 	}
 
 	/**
-	 * 记录的属性，加上导出用的签到地点
+	 * 记录的属性，加上导出用的签到地点和手机号码
 	 */
 	private Map<String, Object> toView(ClockInUser clockInUser) {
 		Map<String, Object> view = new HashMap<String, Object>();
@@ -283,6 +288,8 @@ public class ClockInUserServiceImpl extends EntityServiceImpl<ClockInUser> imple
 		}
 		view.put("startPosition", position(clockInUser.getStartPositionNameDetail(), clockInUser.getStartPositionName()));
 		view.put("endPosition", position(clockInUser.getEndPositionNameDetail(), clockInUser.getEndPositionName()));
+		User user = userService.findById(clockInUser.getUserId());
+		view.put("mobile", user == null ? null : user.getMobile());
 		return view;
 	}
 
