@@ -132,6 +132,15 @@ public class MaintenanceTest {
         failed.setAttendanceSet(set);
         failed.setHasPosition(false);
         RunningProgram.bean(ClockInUserFailedDAO.class).save(failed);
+        // a record whose clock-in cannot be looked up stays, marked, after one that resaved
+        ClockInUserFailed lost = new ClockInUserFailed();
+        lost.setNetworkId(network);
+        lost.setUserId("u1");
+        lost.setClockInId("lost");
+        lost.setClockInTime(failedClockIn.getClockInTime());
+        lost.setAttendanceSet(set);
+        lost.setHasPosition(false);
+        RunningProgram.bean(ClockInUserFailedDAO.class).save(lost);
 
         AttendanceApplication.runJob(RunningProgram.context(), new String[] {"resaveClockInUserScheduling"});
 
@@ -142,6 +151,8 @@ public class MaintenanceTest {
         ClockInUserFailed left = new ClockInUserFailed();
         left.setNetworkId(network);
         assertTrue(RunningProgram.bean(ClockInUserFailedService.class).findFailedRecords(left).isEmpty());
+        left.setErrorMessage("未找到对应的打卡流水");
+        assertEquals(1, RunningProgram.bean(ClockInUserFailedService.class).findFailedRecords(left).size());
     }
 
     @Test
@@ -150,18 +161,38 @@ public class MaintenanceTest {
         set(network);
         DateMidnight today = new DateMidnight();
         ClockIn clockIn = RunningProgram.bean(ClockInDAO.class).save(clockIn(network, today, 1));
-        Feedback feedback = new Feedback();
-        Feedback.From from = new Feedback.From();
-        from.setNetworkId(network);
-        from.setUserId("u1");
-        feedback.setFrom(from);
-        feedback.setCreateTime(today.toDateTime().plusHours(2).toDate());
-        RunningProgram.bean(FeedbackDAO.class).save(feedback);
+        Feedback feedback = feedback(network, today.toDateTime().plusHours(2).toDate());
 
         ClockInQry qry = window(null, today, today.plusDays(1));
         qry.setLimit(100);
         assertTrue(RunningProgram.bean(ClockInDataProcessService.class).repairDataByFeedback(qry).getBoolean("success"));
 
         assertEquals(feedback.getCreateTime(), RunningProgram.bean(ClockInDAO.class).find(clockIn.getId()).getClockInTime());
+    }
+
+    @Test
+    public void aFeedbackRepairGivenOnlyAnEndDateLooksFromTheFirstDayOfItsMonth() throws Exception {
+        String network = "MM" + System.nanoTime();
+        set(network);
+        DateMidnight day = new DateMidnight(2024, 3, 10);
+        ClockIn clockIn = RunningProgram.bean(ClockInDAO.class).save(clockIn(network, day, 1));
+        Feedback feedback = feedback(network, day.toDateTime().plusHours(2).toDate());
+
+        ClockInQry qry = new ClockInQry();
+        qry.setEndDate("2024-03-20");
+        qry.setLimit(100);
+        RunningProgram.bean(ClockInDataProcessService.class).repairDataByFeedback(qry);
+
+        assertEquals(feedback.getCreateTime(), RunningProgram.bean(ClockInDAO.class).find(clockIn.getId()).getClockInTime());
+    }
+
+    private static Feedback feedback(String network, Date createTime) throws Exception {
+        Feedback feedback = new Feedback();
+        Feedback.From from = new Feedback.From();
+        from.setNetworkId(network);
+        from.setUserId("u1");
+        feedback.setFrom(from);
+        feedback.setCreateTime(createTime);
+        return RunningProgram.bean(FeedbackDAO.class).save(feedback);
     }
 }

@@ -138,8 +138,8 @@ public interface AttendanceConstant {
 	public static final String CREATETIME_CLASS = "ClockIn_Sort_CreatTimeDAOImpl";
 	public static final String CLASS = "class";
 
-	public static final String GETAPPKEYBYNETWORKIDANDUSERIDS = "eHVudG9uZw";
-	public static final String GETSIGNATUREBYNETWORKIDANDUSERIDS = "Ld3dK-9E7r7HKQMZ9j7m1QOp5zCYqjWKH4xupXTaFMDl2UlJzdeQVYsWhb37scAVK-NCC6wW1A9aOYYNjzoQt-yGvup5xmOBR1SsSp690FN8aX4gUwCpxiarbesQ7Z7m9UL1fi7QUWSPBvFuD4twJNi75dOAZW287UWQHijsSqo";
+	public static final String GETAPPKEYBYNETWORKIDANDUSERIDS = System.getProperty("open.appkey");
+	public static final String GETSIGNATUREBYNETWORKIDANDUSERIDS = System.getProperty("open.signature");
 
 	public static final String CLOCKIN_TYPE_MANUAL = "manual";
 	public static final String CLOCKIN_TYPE_AUTO = "auto";

@@ -256,9 +256,7 @@ public class ClockInUser extends AbstractDynaBObject {
 	}
 	public void setWorkLong(float workLong) {
 		this.workLong = workLong;
-		if(workLong>=8){
-			this.enoughHours = true;
-		}
+		this.enoughHours = workLong >= 8;
 	}
 	public String getStartPositionName() {
 		return startPositionName;

@@ -290,9 +290,7 @@ public class ClockInUserWithCard extends AbstractDynaBObject {
 
     public void setWorkLong(float workLong) {
         this.workLong = workLong;
-        if (workLong >= 8) {
-            this.enoughHours = true;
-        }
+        this.enoughHours = workLong >= 8;
     }
 
     public int getStartWokrSource() {

@@ -43,7 +43,7 @@ public class RepairAttendanceDataScheduling {
 			
 			LOGGER.info("=========RepairAttendanceDataScheduling End=======");
 		} catch (Exception e) {
-			LOGGER.error("调度======修复报表数据:" + e);
+			LOGGER.error("调度======修复报表数据:", e);
 		}
 
 	}

@@ -72,7 +72,8 @@ public class ResaveClockInUserScheduling {
 				try {
 					clockIn = clockInService.getClockIn(record.getClockInId());
 				} catch (Exception e) {
-					LOGGER.error("attendance ******** ResaveClockInUserScheduling *** execute", e.getMessage());
+					clockIn = null;
+					LOGGER.error("attendance ******** ResaveClockInUserScheduling *** execute", e);
 				}
 				if (clockIn == null) {
 					record.setErrorMessage("未找到对应的打卡流水");
@@ -102,7 +103,7 @@ public class ResaveClockInUserScheduling {
 				clockInUserFailedService.updateFailedRecords(updateRecords);
 			}
 		} catch (Exception e) {
-			LOGGER.error("attendance ******** ResaveClockInUserScheduling *** execute", e.getMessage());
+			LOGGER.error("attendance ******** ResaveClockInUserScheduling *** execute", e);
 		}
 	}
 

@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -78,9 +79,7 @@ public class DateUtils {
 	}
 
 	public static String getFirstDay(String date) {
-		Calendar calendar = Calendar.getInstance();
-
-		Date theDate = calendar.getTime();
+		Date theDate = new SimpleDateFormat(yearmonthPattern).parse(date, new ParsePosition(0));
 
 		GregorianCalendar gcLast = (GregorianCalendar) Calendar.getInstance();
 		gcLast.setTime(theDate);
@@ -195,7 +194,7 @@ public class DateUtils {
 	public static String countTimeDifference(Date betinDt, Date endDt) throws ParseException {
 		Date begin = parse(DateUtils.format(betinDt, DateUtils.currentDateTimePattern), DateUtils.currentDateTimePattern);
 		Date end = parse(DateUtils.format(endDt, DateUtils.currentDateTimePattern), DateUtils.currentDateTimePattern);
-		float worklong = DateUtils.workLong(end.getTime(), begin.getTime());
+		float worklong = DateUtils.workLong(begin.getTime(), end.getTime());
 		String timeStr = String.valueOf(worklong);
 		return timeStr;
 	}

@@ -280,6 +280,8 @@ public class ClockInDAOImpl extends BaseDAOImpl<ClockIn> implements ClockInDAO {
         query.field("clockInTime").greaterThanOrEq(from);
         query.field("clockInTime").lessThan(to);
         query.field("userId").equal(userId);
+        if(!StringUtils.isBlank(status))
+            query.field("attendanceLabel").equal(status);
         if(!StringUtils.isBlank(sort))
             query.order(sort);
         if(start!=-1)
@@ -305,9 +307,11 @@ public class ClockInDAOImpl extends BaseDAOImpl<ClockIn> implements ClockInDAO {
     @Override
     public List<ClockIn> getClockInGroupByNetworkIdAndUserId(Date begin, Date end) {
         CriteriaQuery<ClockIn> query = getAllQuery();
+        query.field("day").greaterThanOrEq(begin);
+        query.field("day").lessThanOrEq(end);
         Aggregation<ClockIn> aggregation = super.getDAO().getAggregationBuilder().createAggregation();
         aggregation.groupBy("networkId,userId");
-        return super.getDAO().query(query).asList();
+        return super.getDAO().aggregate(query, aggregation).asList();
     }
 
     @Override

@@ -211,6 +211,12 @@ public class ClockInUserDAOImpl extends BaseDAOImpl<ClockInUser> implements Cloc
 			deptFullPath = deptFullPath.replace("\\", "\\\\");
 		}
 		query.field("deptFullPath").startsWith(deptFullPath); // 模糊查询
+		if (!StringUtils.isEmpty(queryUserId)) {
+			query.field("userId").equal(queryUserId);
+		}
+		if (!StringUtils.isEmpty(sort)) {
+			query.order(sort);
+		}
 		if (start != -1) {
 			query.offset(start);
 		}

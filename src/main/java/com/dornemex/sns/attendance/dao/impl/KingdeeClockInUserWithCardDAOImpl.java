@@ -467,6 +467,12 @@ public class KingdeeClockInUserWithCardDAOImpl extends BaseDAOImpl<ClockInUserWi
 			deptFullPath=deptFullPath.replace("\\", "\\\\");
 		}
 		query.field("deptFullPath").startsWith(deptFullPath);
+		if(!StringUtils.isEmpty(queryUserId))
+		{
+			query.field("userId").equal(queryUserId);
+		}
+		if(!StringUtils.isEmpty(sort))
+		query.order(sort);
 		if(start !=-1)
 		query.offset(start);
 		if(limit!=0)

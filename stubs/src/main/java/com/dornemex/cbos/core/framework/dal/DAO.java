@@ -30,6 +30,10 @@ public class DAO<T> {
         return new Results<T>(query.getQuery().iterator());
     }
 
+    public Results<T> aggregate(CriteriaQuery<T> query, Aggregation<T> aggregation) {
+        return new Results<T>(aggregation.aggregate(query.getQuery(), entityClass));
+    }
+
     public long count(CriteriaQuery<T> query) {
         return datastore.getCount(query.getQuery());
     }
