@@ -10,10 +10,12 @@ import com.dornemex.sns.attendance.domains.Attendance;
 import com.dornemex.sns.attendance.domains.AttendanceSet;
 import com.dornemex.sns.attendance.domains.CustomAttendSet;
 import com.dornemex.sns.attendance.domains.EAdministrator;
+import com.dornemex.sns.attendance.domains.WifiEntity;
 import com.dornemex.sns.attendance.service.AttendanceSetService;
 import com.dornemex.sns.attendance.service.ClockInService;
 import com.dornemex.sns.attendance.service.EAdministratorService;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -74,19 +76,29 @@ public class AttendanceSetTest {
     }
 
     @Test
-    public void updatesKeepTheStoredThresholdsAndUnknownIdsAreRefused() throws Exception {
+    public void updatesTakeTheNewRulesPositionAndWifisAndUnknownIdsAreRefused() throws Exception {
         AttendanceSetService service = RunningProgram.bean(AttendanceSetService.class);
         String network = "AS" + System.nanoTime();
         AttendanceSet set = set(network, 10, 20);
+        set.getPosition().setAlias("HQ");
         service.saveOrUpdateAttendanceset(null, "u1", set);
 
         AttendanceSet changed = set(network, 30, 40);
         changed.getAttendance().setStartWorkBegin("08:30");
+        changed.setPosition(null);
+        changed.setWifis(new ArrayList<>(List.of(new WifiEntity("office", "aa:bb"))));
         assertEquals(1, (int) service.saveOrUpdateAttendanceset(set.getId(), "u2", changed));
-        Attendance stored = service.findAttendanceSetById(set.getId()).getAttendance();
+        AttendanceSet storedSet = service.findAttendanceSetById(set.getId());
+        Attendance stored = storedSet.getAttendance();
         assertEquals("08:30", stored.getStartWorkBegin());
-        assertEquals(10, stored.getLateTime());
-        assertEquals(20, stored.getEarlyLeaveTime());
+        assertEquals(30, stored.getLateTime());
+        assertEquals(40, stored.getEarlyLeaveTime());
+        assertNull(storedSet.getPosition());
+        assertEquals("aa:bb", storedSet.getWifis().get(0).getBssid());
+
+        // thresholds left unset keep the stored ones
+        assertEquals(1, (int) service.saveOrUpdateAttendanceset(set.getId(), "u2", set(network, -1, -1)));
+        assertEquals(30, service.findAttendanceSetById(set.getId()).getAttendance().getLateTime());
 
         assertEquals(3, (int) service.saveOrUpdateAttendanceset("unknown-id", "u1", changed));
         assertEquals(0, (int) service.saveOrUpdateAttendanceset(null, " ", changed));

@@ -54,6 +54,25 @@ public class CardAttendanceTest {
     }
 
     @Test
+    public void aCardStartIsMergedIntoARowWithOnlyAStart() throws Exception {
+        DateMidnight day = new DateMidnight(2024, 3, 8);
+        ClockInUserWithCard row = new ClockInUserWithCard();
+        row.setNetworkId(CARD);
+        row.setUserId("k1");
+        row.setDay(day.toDate());
+        row.setStartWork(day.toDateTime().plusHours(9).toDate());
+        row.setStartWokrSource(1);
+        RunningProgram.bean(KingdeeClockInUserWithCardDAO.class).save(row);
+        RunningProgram.bean(ExternalAttendanceService.class).importExternalAttendance(CARD, null, "K1001", null, day.toDate(),
+                day.toDateTime().plusHours(8).plusMinutes(40).toDate(), null, null, null);
+
+        RunningProgram.bean(ClockInUserWithCardService.class).mergeAttendanceWithCard(CARD, "k1", day.toDate(), null, true);
+
+        assertEquals(day.toDateTime().plusHours(8).plusMinutes(40).toDate(), cardRow("k1", day).getStartWork());
+        assertNull(cardRow("k1", day).getEndWork());
+    }
+
+    @Test
     public void theCardRowStatusFollowsTheRecordAndTheCalendar() throws Exception {
         ClockInUserWithCardService cards = RunningProgram.bean(ClockInUserWithCardService.class);
         DateMidnight weekday = new DateMidnight(2024, 5, 15);

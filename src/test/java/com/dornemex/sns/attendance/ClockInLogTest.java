@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dornemex.sns.attendance.dao.AttendanceSetDAO;
+import com.dornemex.sns.attendance.dao.ClockInLogDAO;
 import com.dornemex.sns.attendance.domains.AttendanceSet;
 import com.dornemex.sns.attendance.domains.ClockIn;
 import com.dornemex.sns.attendance.domains.ClockInLog;
@@ -75,5 +76,23 @@ public class ClockInLogTest {
         assertTrue(lines[1].contains(device) && lines[1].contains("吴六") && lines[1].contains("周五"));
 
         assertNull(guards.findGuardClockInByDeviceIdAndNetworkId("unknown-device", "N1"));
+    }
+
+    @Test
+    public void logsAreListedInTheAskedOrder() throws Exception {
+        String network = "CL" + System.nanoTime();
+        DateMidnight today = new DateMidnight();
+        for (int hour : new int[] {8, 9}) {
+            ClockInLog log = new ClockInLog();
+            log.setNetworkId(network);
+            log.setUserId("u1");
+            log.setClockInTime(today.toDateTime().plusHours(hour).toDate());
+            RunningProgram.bean(ClockInLogDAO.class).save(log);
+        }
+
+        List<ClockInLog> oldestFirst = RunningProgram.bean(ClockInLogService.class)
+                .findClockInLogBy(network, "u1", today.toDate(), today.plusDays(1).toDate(), 0, 10, "clockInTime");
+
+        assertEquals(today.toDateTime().plusHours(8).toDate(), oldestFirst.get(0).getClockInTime());
     }
 }

@@ -31,11 +31,12 @@ public class PlatformTest {
     }
 
     @Test
-    public void anUnknownDepartmentAnswersEmpty() throws Exception {
+    public void anUnknownDepartmentOrNetworkAnswersEmpty() throws Exception {
         OpenOrgService openOrgService = RunningProgram.bean(OpenOrgService.class);
 
         assertNull(openOrgService.getDeptAllMembers("N1", "no-such-dept"));
         assertEquals(0, openOrgService.countDeptAllMembers("N1", "no-such-dept"));
         assertFalse(openOrgService.getOrgStructure("N1", "no-such-dept").isHavaSub());
+        assertNull(openOrgService.getDeptDetail("no-such-network", "u1"));
     }
 }

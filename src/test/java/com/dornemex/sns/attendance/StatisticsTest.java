@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dornemex.sns.attendance.dao.AttendanceSetDAO;
 import com.dornemex.sns.attendance.dao.KingdeeClockInUserWithCardDAO;
+import com.dornemex.sns.attendance.domains.AddedStat;
 import com.dornemex.sns.attendance.domains.AttendanceSet;
 import com.dornemex.sns.attendance.domains.ClockIn;
 import com.dornemex.sns.attendance.domains.ClockInUserWithCard;
@@ -97,6 +98,18 @@ public class StatisticsTest {
                 .queryNetworkStatByFilter(new NetworkStat("attendance", network, "day", day, day));
         assertEquals(3, stat.getContents());
         assertEquals(2, stat.getUsers());
+    }
+
+    @Test
+    public void aUserAddedAWeekAgoAndSinceLessActiveIsCountedToday() throws Exception {
+        String network = "SR" + System.nanoTime();
+        DateMidnight day = new DateMidnight();
+        RunningProgram.bean(ClockInStatService.class).saveAddedStat(new AddedStat("attendance", network, "u1", day.minusDays(7).toDate()));
+
+        RunningProgram.bean(StatisticService.class).saveDayActiveStat(new DayActiveStat("attendance", network, "u1", day.toDate()));
+
+        assertEquals(1, RunningProgram.bean(ClockInStatService.class)
+                .queryNetworkStatByFilter(new NetworkStat("attendance", network, "day", day.toDate(), day.toDate())).getUsers());
     }
 
     @Test

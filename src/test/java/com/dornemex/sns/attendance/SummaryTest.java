@@ -10,6 +10,7 @@ import com.dornemex.sns.attendance.service.ClockSummaryService;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.joda.time.DateMidnight;
@@ -84,5 +85,19 @@ public class SummaryTest {
         save(DAY.plusDays(2), ten);
         runSummary("2024-03-07");
         assertEquals(10, summaries.hoursDistribution4Day("N2", null, DAY.plusDays(2).toDate()).get("total"));
+    }
+
+    @Test
+    public void theSummaryIsStoredWhereTheLocaleWritesADecimalComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            save(DAY.plusDays(4), new double[][] {{8, 0, 7.5}});
+            runSummary("2024-03-09");
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        assertTrue(RunningProgram.bean(ClockSummaryService.class).exist("N2", null, DAY.plusDays(4).toDate()));
     }
 }

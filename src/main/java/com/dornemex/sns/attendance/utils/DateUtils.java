@@ -3,12 +3,14 @@ package com.dornemex.sns.attendance.utils;
 import java.io.UnsupportedEncodingException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
@@ -357,7 +359,7 @@ public class DateUtils {
 	 */
 	public static float workLong(long beginTime, long endTime) {
 		float worklong = ((float) (endTime - beginTime) / 1000) / 3600;
-		DecimalFormat format = new DecimalFormat("#.00");
+		DecimalFormat format = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.ROOT));
 		return Float.valueOf(format.format(worklong));
 	}
 

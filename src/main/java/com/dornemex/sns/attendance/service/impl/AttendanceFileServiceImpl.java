@@ -137,7 +137,7 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 	private StringBuffer joinValuetoSB(Object value, StringBuffer sb, Map<String, Object> column) {
 		if(value instanceof String) {
 			sb.append(toCsvField(replaceSpecal((String) value)) + ",");
-		} else if(value instanceof Date) {
+		} else if(value instanceof Date && !StringUtils.isEmpty((String) column.get("format"))) {
 			if(column.containsKey("format")) {
 				String format = (String) column.get("format");
 				if(!StringUtils.isEmpty(format)) {
@@ -147,7 +147,7 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 					sb.append(date + ",");
 				}
 			}
-		} else if(value instanceof Float) {
+		} else if(value instanceof Float && !StringUtils.isEmpty((String) column.get("format"))) {
 			if(column.containsKey("format")) {
 				String format = (String) column.get("format");
 				if(!StringUtils.isEmpty(format)) {
@@ -162,6 +162,8 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 			sb.append((Integer) value + ",");
 		} else if(null == value || value.equals("")) {
 			sb.append(",");
+		} else {
+			sb.append(value + ",");
 		}
 		return sb;
 	}

@@ -194,6 +194,7 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 			this.attendDAO.save(newAttend);
 			flag = true;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return flag;
@@ -341,7 +342,7 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 		Position newPos = newAttend.getPosition();
 		Position oldPos = oldSet.getPosition();
 		
-		if(oldPos != null && StringUtils.isNotBlank(oldPos.getAlias())) {
+		if(oldPos != null && newPos != null && StringUtils.isNotBlank(oldPos.getAlias())) {
 			String positionName = newPos.getPositionName();
 			String address = newPos.getAddress();
 			if(positionName.equals(oldPos.getPositionName()) && address.equals(oldPos.getAddress()) && newPos.getAlias() == null) {
@@ -358,7 +359,7 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 		int lateTime = oldattendan.getLateTime();
 		int earlyLeaveTime = oldattendan.getEarlyLeaveTime();
 		
-		if(newattendan.getLateTime() != -1 || newattendan.getEarlyLeaveTime() != -1){
+		if(newattendan.getLateTime() == -1 && newattendan.getEarlyLeaveTime() == -1){
 			newattendan.setEarlyLeaveTime(earlyLeaveTime);
 			newattendan.setLateTime(lateTime);
 		}
@@ -369,6 +370,9 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 	private void setWifiInfo(AttendanceSet oldSet, AttendanceSet newAttend) {
 		List<WifiEntity> wifis = oldSet.getWifis();
 		List<WifiEntity> changedWifis = newAttend.getWifis();
+		if(wifis == null) {
+			oldSet.setWifis(changedWifis);
+		}
 		if(wifis == null || changedWifis == null) {
 			return;
 		}

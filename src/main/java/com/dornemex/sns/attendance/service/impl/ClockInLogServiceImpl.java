@@ -38,7 +38,7 @@ public class ClockInLogServiceImpl implements ClockInLogService {
     private UserService userService;
     @Override
     public List<ClockInLog> findClockInLogBy(String networkId, String userId, Date from, Date to, int start, int limit, String order) {
-        List<ClockInLog> clockInLogs=clockInLogDAO.findClockInLogBy(networkId,userId,from,to,start,limit,"");
+        List<ClockInLog> clockInLogs=clockInLogDAO.findClockInLogBy(networkId,userId,from,to,start,limit,order);
         return clockInLogs;
     }
 
@@ -130,7 +130,7 @@ public class ClockInLogServiceImpl implements ClockInLogService {
                                 userInfoBuff="疑似为"+value+"代签到了";
                             }
                             if("masterUserName".equals(pKey)){
-                                value= value+userInfoBuff;
+                                value= (value == null ? "" : value)+userInfoBuff;
                             }
                             sb = joinValuetoSB(value, sb, column);
                         }

@@ -12,6 +12,7 @@ import com.dornemex.sns.attendance.service.ClockSummaryService;
 import com.dornemex.sns.attendance.utils.DateUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -20,6 +21,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -519,7 +521,7 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
     }
 
     private float workLong(float input) {
-        DecimalFormat format = new DecimalFormat("#.00");
+        DecimalFormat format = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.ROOT));
         return Float.valueOf(format.format(input));
     }
 }

@@ -75,7 +75,7 @@ private static final Logger LOGGER = LoggerFactory.getLogger(EAdministratorServi
 					}
 				}
 			} catch (Exception e) {
-				LOGGER.error("**********EAdministratorServiceImp****getUserIdsByOIds****", e.getMessage());
+				LOGGER.error("**********EAdministratorServiceImp****getUserIdsByOIds****", e);
 			}
 		}
 		user = new ArrayList<String>();

@@ -38,7 +38,7 @@ public class KingdeeClockInUserServiceImpl implements KingdeeClockInUserService 
 			try {
 				clockInUserWithCardDAO.save(clockInUserWithCard);
 			} catch (Exception e) {
-				LOGGER.error("***********Kingdee_ClockInUserServiceImpl**saveWithKingdee**",e.getMessage());
+				LOGGER.error("***********Kingdee_ClockInUserServiceImpl**saveWithKingdee**",e);
 				clockInUserWithCard = processCLockInUserWithCard(clockInUser, attendance, isEffectiveTime, clockIn);
 				clockInUserWithCardDAO.save(clockInUserWithCard);
 			}

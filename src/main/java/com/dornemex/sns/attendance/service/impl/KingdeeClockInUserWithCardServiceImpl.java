@@ -134,7 +134,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 		for(ClockInUserWithCard clockIn : clockIns){
 
 			if(clockIn.getEndWork() != null) continue;
-			if(null == clockIn.getStartWork()) break;
+			if(null == clockIn.getStartWork()) continue;
 
 			Date midNight = new DateTime().toDateMidnight().toDate();
 
@@ -440,11 +440,11 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 								int value_int = (int) value;
 								switch (value_int) {
 								case 2:
-									view.put("endWorkSrouce", "第三方系统");
+									view.put("endWorkSrouce_export", "第三方系统");
 									break;
 
 								default:
-									view.put("endWorkSrouce", "移动端");
+									view.put("endWorkSrouce_export", "移动端");
 									break;
 								};
 							}else if(name.equals("startPositionName")){
@@ -644,7 +644,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 				}
 
 			} else {// 只有开始时间，没有结束时间，如果用户已经打卡过了，就与先前的时间做对比
-				if (externalAttendance.getStartWork().after(clockInUserWithCard.getEndWork())){
+				if (clockInUserWithCard.getEndWork() != null && externalAttendance.getStartWork().after(clockInUserWithCard.getEndWork())){
 					clockInUserWithCard.setEndWork(externalAttendance.getStartWork());
 					clockInUserWithCard.setEndWorkSrouce(2);
 					clockInUserWithCard.setError_reason(0);
@@ -1158,7 +1158,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 			desc = true;
 		}
 
-		int resultCompare = -1;
+		int resultCompare = 0;
 
 		if("userName".equals(sort)){
 

@@ -61,7 +61,9 @@ public class OpenOrgServiceImpl implements OpenOrgService {
         String eid = getEid(networkId);
         String deptId = getDeptId(eid, userId);
         OpenDeptDetail openDeptDetail = getDeptDetail(eid, deptId, 0, 1);
-        openDeptDetail.setmembersNull();
+        if (openDeptDetail != null) {
+            openDeptDetail.setmembersNull();
+        }
         return openDeptDetail;
     }
 
@@ -70,7 +72,9 @@ public class OpenOrgServiceImpl implements OpenOrgService {
     public OpenDeptDetail getOrgStructure(String networkId, String deptId) {
         String eid = getEid(networkId);
         OpenDeptDetail openDeptDetail = getDeptDetail(eid, deptId, 0, 1);
-        openDeptDetail.setmembersNull();
+        if (openDeptDetail != null) {
+            openDeptDetail.setmembersNull();
+        }
         return openDeptDetail;
     }
     
@@ -78,7 +82,7 @@ public class OpenOrgServiceImpl implements OpenOrgService {
     public List<String> getDeptMembers(String networkId, String deptId) {
         String eid = getEid(networkId);
         OpenDeptDetail openDeptDetail = getDeptDetail(eid, deptId, 0, 0);
-        return openDeptDetail.getMembers();
+        return openDeptDetail == null ? null : openDeptDetail.getMembers();
     }
     
     @Override
@@ -204,7 +208,7 @@ public class OpenOrgServiceImpl implements OpenOrgService {
     }
     
     private OpenDeptDetail getDeptDetail(String eId, String deptId, int begin, int count) {
-        if(StringUtils.isEmpty(eId) || StringUtils.isEmpty("deptId")) {
+        if(StringUtils.isEmpty(eId) || StringUtils.isEmpty(deptId)) {
             return null;
         }
         

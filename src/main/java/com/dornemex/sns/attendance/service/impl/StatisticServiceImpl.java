@@ -312,8 +312,8 @@ public class StatisticServiceImpl implements StatisticService {
                 } else {
                     retentionStat.setRetentionUsers(retentionStat.getRetentionUsers() + 1);
                 }
+                clockInStatService.saveRetentionStat(retentionStat);
             } 
-            clockInStatService.saveRetentionStat(retentionStat);
         }
     }
 
@@ -587,7 +587,7 @@ public class StatisticServiceImpl implements StatisticService {
                 attend.setWifis(wifis);
                 clockInStatService.updateAttendSet(attend);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    LOGGER.error(e.getMessage(), e);
                 }
         }
     }
