@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dornemex.sns.attendance.dao.AttendanceSetDAO;
+import com.dornemex.sns.attendance.dao.ClockInDAO;
 import com.dornemex.sns.attendance.dao.ClockInUserDAO;
 import com.dornemex.sns.attendance.domains.Attendance;
 import com.dornemex.sns.attendance.domains.AttendanceSet;
@@ -109,6 +110,25 @@ public class ClockInJobTest {
         assertEquals(3.0f, morning.getWorkLong(), 0.02f);
         assertEquals(Collections.singleton(ExceptionState.EARLYLEAVE), morning.getExceptionStates()); // it left before 17:45
         assertEquals("异常", morning.getState());
+    }
+
+    @Test
+    public void aSetWithoutAMiddayBreakCountsTheWholeDay() throws Exception {
+        String network = "CB" + System.nanoTime();
+        AttendanceSet set = attendanceSet(network, null, 31.2304, 121.4737);
+        set.getAttendance().setStartWorkEnd(null);
+        set.getAttendance().setEndWorkBegin(null);
+        RunningProgram.bean(AttendanceSetDAO.class).save(set);
+        DateMidnight day = new DateMidnight(2024, 2, 20);
+        for (int hour : new int[] {9, 18}) {
+            ClockIn clockIn = clockIn(network, "u1", 0, 0, 31.2304, 121.4737);
+            clockIn.setClockInTime(day.toDateTime().plusHours(hour).toDate());
+            clockIn.setDay(day.toDate());
+            clockIn.setMyReportDate(day.toDate());
+            RunningProgram.bean(ClockInService.class).saveClockInUser(RunningProgram.bean(ClockInDAO.class).save(clockIn), set, 0, true);
+        }
+
+        assertEquals(9f, RunningProgram.bean(ClockInUserDAO.class).findByUserIdAndDay(network, "u1", day.toDate()).getWorkLong(), 0.01f);
     }
 
     @Test

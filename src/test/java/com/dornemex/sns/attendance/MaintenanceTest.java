@@ -161,7 +161,7 @@ public class MaintenanceTest {
         set(network);
         DateMidnight today = new DateMidnight();
         ClockIn clockIn = RunningProgram.bean(ClockInDAO.class).save(clockIn(network, today, 1));
-        Feedback feedback = feedback(network, today.toDateTime().plusHours(2).toDate());
+        Feedback feedback = feedback(network, "u1", today.toDateTime().plusHours(2).toDate());
 
         ClockInQry qry = window(null, today, today.plusDays(1));
         qry.setLimit(100);
@@ -176,7 +176,7 @@ public class MaintenanceTest {
         set(network);
         DateMidnight day = new DateMidnight(2024, 3, 10);
         ClockIn clockIn = RunningProgram.bean(ClockInDAO.class).save(clockIn(network, day, 1));
-        Feedback feedback = feedback(network, day.toDateTime().plusHours(2).toDate());
+        Feedback feedback = feedback(network, "u1", day.toDateTime().plusHours(2).toDate());
 
         ClockInQry qry = new ClockInQry();
         qry.setEndDate("2024-03-20");
@@ -186,11 +186,30 @@ public class MaintenanceTest {
         assertEquals(feedback.getCreateTime(), RunningProgram.bean(ClockInDAO.class).find(clockIn.getId()).getClockInTime());
     }
 
-    private static Feedback feedback(String network, Date createTime) throws Exception {
+    @Test
+    public void theFeedbackRepairGoesThroughEveryPage() throws Exception {
+        String network = "MP" + System.nanoTime();
+        set(network);
+        DateMidnight day = new DateMidnight(2024, 2, 10);
+        ClockIn older = clockIn(network, day, 1);
+        older.setUserId("u2");
+        older = RunningProgram.bean(ClockInDAO.class).save(older);
+        RunningProgram.bean(ClockInDAO.class).save(clockIn(network, day, 1));
+        Feedback olderFeedback = feedback(network, "u2", day.toDateTime().plusHours(2).toDate());
+        feedback(network, "u1", day.toDateTime().plusHours(3).toDate());
+
+        ClockInQry qry = window(null, day, day.plusDays(1));
+        qry.setLimit(1);
+        RunningProgram.bean(ClockInDataProcessService.class).repairDataByFeedback(qry);
+
+        assertEquals(olderFeedback.getCreateTime(), RunningProgram.bean(ClockInDAO.class).find(older.getId()).getClockInTime());
+    }
+
+    private static Feedback feedback(String network, String userId, Date createTime) throws Exception {
         Feedback feedback = new Feedback();
         Feedback.From from = new Feedback.From();
         from.setNetworkId(network);
-        from.setUserId("u1");
+        from.setUserId(userId);
         feedback.setFrom(from);
         feedback.setCreateTime(createTime);
         return RunningProgram.bean(FeedbackDAO.class).save(feedback);

@@ -2,6 +2,7 @@ package com.dornemex.sns.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.dornemex.sns.attendance.dao.ClockInMQAnaylseDao;
@@ -9,6 +10,7 @@ import com.dornemex.sns.attendance.domains.ClockIn;
 import com.dornemex.sns.attendance.domains.ClockInMQAnalyse;
 import com.dornemex.sns.attendance.domains.ClockInUser;
 import com.dornemex.sns.attendance.domains.FieldClockInLog;
+import com.dornemex.sns.attendance.exceptions.AttendanceException;
 import com.dornemex.sns.attendance.service.ClockInMQAnaylseService;
 import com.dornemex.sns.attendance.service.ClockInSortService;
 import com.dornemex.sns.attendance.service.FieldClockInLogService;
@@ -87,6 +89,7 @@ public class SmallServicesTest {
         assertEquals(0, sorts.countByNetworkIdAndOptUserId(network, "other", "-day"));
         sorts.delByNetworkIdAndOptUserId(network, "boss", "-day");
         assertEquals(0, sorts.countByNetworkIdAndOptUserId(network, "boss", "-day"));
+        assertThrows(AttendanceException.class, () -> sorts.addByNetworkIdAndOptUserId(network, "boss", "department", rows));
 
         // each sort key has a table of its own
         sorts.addByNetworkIdAndOptUserId(network, "boss", "-workLong", rows);

@@ -134,6 +134,22 @@ public class StatisticsTest {
     }
 
     @Test
+    public void theClockInCounterIsKeptOnTheClockInsDay() throws Exception {
+        OnlineClockInStatService online = RunningProgram.bean(OnlineClockInStatService.class);
+        ClockIn past = new ClockIn();
+        past.setNetworkId("SC" + System.nanoTime());
+        past.setClockInTime(new DateMidnight(2024, 3, 5).toDateTime().plusHours(10).toDate());
+        ClockIn now = new ClockIn();
+        now.setNetworkId(past.getNetworkId());
+        now.setClockInTime(new Date());
+
+        online.setUsedClockInNum(past);
+
+        assertEquals(1, (int) online.getUsedClockInNum(past));
+        assertEquals(0, (int) online.getUsedClockInNum(now));
+    }
+
+    @Test
     public void cardRowsGiveTheUsersLatenessAndTheDepartmentAnalysis() throws Exception {
         DateMidnight monday = new DateMidnight(2024, 3, 4);
         for (int i = 0; i < 5; i++) {

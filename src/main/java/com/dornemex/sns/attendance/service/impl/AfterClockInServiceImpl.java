@@ -78,7 +78,7 @@ public class AfterClockInServiceImpl implements AfterClockInService {
             }
             if (clockIn != null) {
                 DeviceEntity dev = clockIn.getDeviceEntity();
-                boolean isWifiAuto = dev != null && "auto".equals(dev.getType());
+                boolean isWifiAuto = dev != null && "auto".equals(dev.getType()) && attend != null && attend.getPosition() != null;
                 if (isWifiAuto) {
                     Boolean isSecretary = getDistance(attend.getPosition().getOffset(), attend.getPosition().getLat(),
                             attend.getPosition().getLng(), clockIn.getClockInlat(), clockIn.getClockInlng());
@@ -114,6 +114,7 @@ public class AfterClockInServiceImpl implements AfterClockInService {
                 clockInDAO.save(clockIn);
             } catch (Exception e) {
                 LOGGER.error("update clockIn Info or save  clockInUser  failed: ", e);
+                throw e;
             }
         }
     }

@@ -57,7 +57,6 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 	@Autowired
 	private FeedbackService feedbackService;
 	
-	private static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 	@Override
 	public void processData(String method, String param) {
@@ -138,6 +137,7 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 					clockInQry.setNetworkId(from.getNetworkId());
 					clockInQry.setAttendanceLabel("0");
 					clockInQry.setSort("-clockInTime");
+					clockInQry.setStart(0);
 					clockIns = clockInService.getClockInsByCriteria(clockInQry);
 					if (clockIns != null && clockIns.size() > 0) {
 						newClockIn = clockIns.get(0);
@@ -145,6 +145,7 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 						newClockIn.setClockInTime(feedback.getCreateTime());
 						
 						//获取当前网络的考勤设置
+						attendanceSet = null;
 						List<AttendanceSet> attends = attendanceSetService.getListByNetworkId(newClockIn.getNetworkId());
 						if (attends != null && attends.size() > 0) {
 							attendanceSet = attends.get(0);
@@ -156,6 +157,7 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 				
 				start += feedbacks.size();
 				clockInQry.setStart(start);
+				clockInQry.setSort("-createTime");
 				feedbacks = feedbackService.getFeedbacksByCriteria(clockInQry);
 			}
 			
@@ -242,7 +244,7 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 						}					
 						
 						Date timeline = getTimeline(clockIntime, range);
-						sdf = new SimpleDateFormat("yyyy-MM-dd");
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 						
 						if (clockIntime != null && timeline != null) {
 							Calendar c = Calendar.getInstance();
@@ -306,7 +308,7 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 	public static Date getTimeline(Date clockInTime, String time) {
 		Date date = null;
 		String dataStr = "";
-		sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		if (clockInTime != null) {
 			//clockInTime的日期，给这个日期加一天
 			try {
@@ -421,7 +423,7 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 			dJson.put("userId", user.getId());
 			dJson.put("email", user.getEmail());
 			dJson.put("msg", result);
-			rJson.put("data", dJson.toString());
+			rJson.accumulate("data", dJson.toString());
 		}
 	}
 

@@ -276,6 +276,7 @@ public class ClockInServiceImpl implements ClockInService {
                     }else{
                         ps = gClockIn.getPros();
                         maxClockIn = gClockIn.getClockInNum();
+                        maxProperty = null;
                         if(ps!=null && !ps.isEmpty()){
                             List<String> userids = new ArrayList<>();
                             for (Property property : ps) {
@@ -1422,7 +1423,9 @@ public class ClockInServiceImpl implements ClockInService {
                 String timeLineString = attendance.getRange();
                // 考勤时间轴线
                 LocalTime timeLine = new LocalTime(timeLineString);
-                if(clockBeginTime.compareTo(timeLine)>=0 && clockBeginTime.compareTo(startWorkEndTime)<=0) {
+                if(startWorkEndTime == null || endWorkBeginTime == null) {
+                	revisedWorklong = 0;
+                } else if(clockBeginTime.compareTo(timeLine)>=0 && clockBeginTime.compareTo(startWorkEndTime)<=0) {
                 	if(clockEndTime.compareTo(timeLine)>=0  && clockEndTime.compareTo(startWorkEndTime)<=0){
                 		revisedWorklong=0;
                 	} else if(clockEndTime.compareTo(startWorkEndTime)>0 && clockEndTime.compareTo(endWorkBeginTime)<=0){

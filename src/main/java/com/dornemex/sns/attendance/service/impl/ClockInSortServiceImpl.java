@@ -18,6 +18,7 @@ import com.dornemex.sns.attendance.domains.ClockIn_Sort_EnoughHours;
 import com.dornemex.sns.attendance.domains.ClockIn_Sort_StartWork;
 import com.dornemex.sns.attendance.domains.ClockIn_Sort_UserName;
 import com.dornemex.sns.attendance.domains.ClockIn_Sort_WorkLong;
+import com.dornemex.sns.attendance.exceptions.AttendanceException;
 import com.dornemex.sns.attendance.service.ClockInSortService;
 
 import java.beans.PropertyDescriptor;
@@ -121,6 +122,7 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 			}
 		} catch (Exception e) {
 			LOGGER.warn(e.getMessage(), e);
+			throw new AttendanceException(e.getMessage());
 		}		
 	}
 
@@ -146,6 +148,7 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 			}
 		} catch (Exception e) {
 			LOGGER.warn(e.getMessage(), e);
+			throw new AttendanceException(e.getMessage());
 		}
 		return details;
 	}
@@ -161,6 +164,7 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 			count = (Long) method.invoke(dao,networkId,optUserId);
 		} catch (Exception e) {
 			LOGGER.warn(e.getMessage(), e);
+			throw new AttendanceException(e.getMessage());
 		}
 		return count;
 	}
@@ -176,6 +180,7 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 			method.invoke(dao,networkId,optUserId);	
 		} catch (Exception e) {
 			LOGGER.warn(e.getMessage(), e);
+			throw new AttendanceException(e.getMessage());
 		}
 	}
 	
@@ -309,10 +314,10 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 							int value_int = (Integer) value;
 							switch (value_int) {
 							case 2:
-								view.put("endWorkSrouce", "第三方系统");
+								view.put("endWorkSrouce_export", "第三方系统");
 								break;
 							default:
-								view.put("endWorkSrouce", "移动端");
+								view.put("endWorkSrouce_export", "移动端");
 								break;
 							}
 						}else if(name.equals("startPositionName")){							

@@ -44,7 +44,7 @@ public class DeepEveningWorkStatusServiceImpl implements WorkStatusService {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(clockIn.getClockInTime());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		if (hour <= 5) {
+		if (hour <= 6) {
 			Random random = new Random();
 			if (hour < 1) {
 				int index = random.nextInt(remarks_00.size());
@@ -61,7 +61,7 @@ public class DeepEveningWorkStatusServiceImpl implements WorkStatusService {
 			}  else if (hour < 5) {
 				int index = random.nextInt(remarks_04.size());
 				remark = remarks_04.get(index);
-			}  else if (hour <= 6) {
+			}  else if (hour < 6) {
 				int index = random.nextInt(remarks_05.size());
 				remark = remarks_05.get(index);
 			}  else {

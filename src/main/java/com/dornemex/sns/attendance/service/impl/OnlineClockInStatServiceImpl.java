@@ -71,6 +71,7 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 			}
 			jedisPool.returnResource(jedis);
 		}catch(Exception e){
+			LOGGER.info("setUsedClockInNum error : ", e);
 			jedisPool.returnBrokenResource(jedis);
 		}
 	}
@@ -114,6 +115,7 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 			}
 			jedisPool.returnResource(jedis);
 		}catch(Exception e){
+			LOGGER.info("getWorkingTime error : ", e);
 			jedisPool.returnBrokenResource(jedis);
 		}
 		return workTime;
@@ -131,6 +133,7 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 			jedis.setex(key, 60 * 60 * 24, String.valueOf(time));
 			jedisPool.returnResource(jedis);
 		}catch(Exception e){
+			LOGGER.info("setFirstClockInTime error : ", e);
 			jedisPool.returnBrokenResource(jedis);
 		}
 	}
@@ -200,7 +203,7 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 	private DateMidnight getDateMidnight(Date clockInTime){
 		//不在06:00之后的打卡认为属于前一天
 		boolean flag = DateUtils.isEffectiveTime(clockInTime, "06:00");
-		DateMidnight dateBeginTime = new DateTime().toDateMidnight();
+		DateMidnight dateBeginTime = new DateTime(clockInTime).toDateMidnight();
 		if (!flag) {
 			dateBeginTime = dateBeginTime.minusDays(1);
 		}

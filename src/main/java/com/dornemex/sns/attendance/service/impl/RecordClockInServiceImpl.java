@@ -186,7 +186,7 @@ public class RecordClockInServiceImpl implements RecordClockInService {
 			return clockIn;
 		}
 		
-		if (usedAttend != null) {
+		if (usedAttend != null || isSetPosition) {
 			// 工作组设置了位置信息，但是当前签到没有对上位置信息
 			if (isSetPosition && !isEffectivePosition) { 
 				clockIn.setStatus("error_position");
@@ -255,7 +255,7 @@ public class RecordClockInServiceImpl implements RecordClockInService {
 		try {
 			time = sdf.format(clockIn.getClockInTime());
 		} catch (Exception e1) {
-			LOGGER.error("**********RecordClockInByPhotoServiceImpl****notifyManager****", e1.getMessage());
+			LOGGER.error("**********RecordClockInByPhotoServiceImpl****notifyManager****", e1);
 		}
 		String addr = clockIn.getClockInPositionName();
 		
