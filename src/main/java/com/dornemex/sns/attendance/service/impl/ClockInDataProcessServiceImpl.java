@@ -56,7 +56,6 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 	
 	@Autowired
 	private FeedbackService feedbackService;
-	
 
 	@Override
 	public void processData(String method, String param) {
