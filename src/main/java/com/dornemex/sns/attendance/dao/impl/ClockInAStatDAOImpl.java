@@ -103,7 +103,6 @@ public class ClockInAStatDAOImpl extends BaseDAOImpl<AddedStat> implements Clock
 		if (StringUtils.isNotBlank(userId)) {
 			query.field("userId").equal(userId);
 		}
-		boolean flag = super.getDAO().query(query).hasNext();
-		return flag;
+		return super.getDAO().query(query).hasNext();
 	}
 }

@@ -21,9 +21,8 @@ import org.springframework.stereotype.Repository;
 public class ClockInDAOImpl extends BaseDAOImpl<ClockIn> implements ClockInDAO {
 
     // Query that also includes records marked as deleted
-    private CriteriaQuery<ClockIn> getAllQueryT(){
-        CriteriaQuery<ClockIn> query = getQuery();
-        return query;
+    private CriteriaQuery<ClockIn> getAllQueryWithDeleted(){
+        return getQuery();
     }
     private CriteriaQuery<ClockIn> getAllQuery(){
         CriteriaQuery<ClockIn> query = super.getQuery();
@@ -336,7 +335,7 @@ public class ClockInDAOImpl extends BaseDAOImpl<ClockIn> implements ClockInDAO {
     @Override
     public long countAllClockInByDay(Date day) {
         DAO<ClockIn> dao = getDAO();
-        CriteriaQuery<ClockIn> query = getAllQueryT();
+        CriteriaQuery<ClockIn> query = getAllQueryWithDeleted();
         query.field("day").equal(day);
         query.order("clockInTime");
         query.readPreference(ReadPreference.secondaryPreferred());
@@ -345,7 +344,7 @@ public class ClockInDAOImpl extends BaseDAOImpl<ClockIn> implements ClockInDAO {
 
     @Override
     public List<ClockIn> getAllClockInByDay(Date day, int start, int limit) {
-        CriteriaQuery<ClockIn> query = getAllQueryT();
+        CriteriaQuery<ClockIn> query = getAllQueryWithDeleted();
         query.field("day").equal(day);
         query.field("status").equal("success");
         query.order("clockInTime");

@@ -15,8 +15,7 @@ public class ClockInStatisticsAnalyzeDAOImpl extends BaseDAOImpl<ClockInStatisti
     ClockInStatisticsAnalyzeDAO {
 
     private CriteriaQuery<ClockInStatisticsAnalyze> getAllQuery() {
-        CriteriaQuery<ClockInStatisticsAnalyze> query = super.getQuery();
-        return query;
+        return super.getQuery();
     }
 
     @Override

@@ -15,8 +15,7 @@ import org.springframework.stereotype.Repository;
 public class ClockInStatisticsDAOImpl extends BaseDAOImpl<ClockInStatistics> implements ClockInStatisticsDAO {
 
     private CriteriaQuery<ClockInStatistics> getAllQuery() {
-        CriteriaQuery<ClockInStatistics> query = super.getQuery();
-        return query;
+        return super.getQuery();
     }
 
     @Override

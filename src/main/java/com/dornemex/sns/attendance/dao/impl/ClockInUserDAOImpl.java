@@ -182,8 +182,7 @@ public class ClockInUserDAOImpl extends BaseDAOImpl<ClockInUser> implements Cloc
 	}
 
 	private CriteriaQuery<ClockInUser> getAllQuery() {
-		CriteriaQuery<ClockInUser> query = super.getQuery();
-		return query;
+		return super.getQuery();
 	}
 
 	@Override

@@ -17,8 +17,7 @@ public class ClockInUserFristAndEndDAOImpl extends BaseDAOImpl<ClockInUserFristA
 		implements ClockInUserFristAndEndDAO {
 
 	private CriteriaQuery<ClockInUserFristAndEnd> getAllQuery() {
-		CriteriaQuery<ClockInUserFristAndEnd> query = super.getQuery();
-		return query;
+		return super.getQuery();
 	}
 
 	@Override

@@ -16,8 +16,7 @@ public class ClockInUserRemindDAOImpl extends
 		BaseDAOImpl<ClockInUserRemind> implements ClockInUserRemindDAO {
 
 	private CriteriaQuery<ClockInUserRemind> getAllQuery() {
-		CriteriaQuery<ClockInUserRemind> query = super.getQuery();
-		return query;
+		return super.getQuery();
 	}
 
 	@Override

@@ -12,8 +12,7 @@ import org.springframework.stereotype.Repository;
 public class ClockInUserSetDAOImpl extends BaseDAOImpl<ClockInUserSet> implements ClockInUserSetDAO {
 
     private CriteriaQuery<ClockInUserSet> getAllQuery(){
-        CriteriaQuery<ClockInUserSet> query = super.getQuery();
-        return query;
+        return super.getQuery();
     }
 
     @Override

@@ -14,8 +14,7 @@ import org.springframework.stereotype.Repository;
 public class ExternalAttendanceDAOImpl extends BaseDAOImpl<ExternalAttendance> implements ExternalAttendanceDAO {
 
 	private CriteriaQuery<ExternalAttendance> getAllQuery() {
-		CriteriaQuery<ExternalAttendance> query = super.getQuery();
-		return query;
+		return super.getQuery();
 	}
 
 	@Override

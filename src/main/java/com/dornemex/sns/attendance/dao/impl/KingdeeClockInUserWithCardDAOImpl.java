@@ -21,8 +21,7 @@ public class KingdeeClockInUserWithCardDAOImpl extends BaseDAOImpl<ClockInUserWi
 
 	private CriteriaQuery<ClockInUserWithCard> getAllQuery()
 	{
-		CriteriaQuery<ClockInUserWithCard> query= super.getQuery();
-		return query;
+		return super.getQuery();
 	}
 	
 	@Override
