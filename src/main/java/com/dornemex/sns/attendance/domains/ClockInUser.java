@@ -5,6 +5,7 @@ import com.google.code.morphia.annotations.Index;
 import com.google.code.morphia.annotations.Indexes;
 import com.google.code.morphia.annotations.Transient;
 import com.dornemex.cbos.core.framework.impl.AbstractDynaBObject;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -256,7 +257,7 @@ public class ClockInUser extends AbstractDynaBObject {
 	}
 	public void setWorkLong(float workLong) {
 		this.workLong = workLong;
-		this.enoughHours = workLong >= 8;
+		this.enoughHours = workLong >= AttendanceConstant.EFFICIENT_WORK_LONG;
 	}
 	public String getStartPositionName() {
 		return startPositionName;

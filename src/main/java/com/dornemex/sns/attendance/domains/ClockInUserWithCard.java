@@ -4,6 +4,7 @@ import com.google.code.morphia.annotations.Embedded;
 import com.google.code.morphia.annotations.Index;
 import com.google.code.morphia.annotations.Indexes;
 import com.dornemex.cbos.core.framework.impl.AbstractDynaBObject;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 
 import java.util.Date;
 
@@ -290,7 +291,7 @@ public class ClockInUserWithCard extends AbstractDynaBObject {
 
     public void setWorkLong(float workLong) {
         this.workLong = workLong;
-        this.enoughHours = workLong >= 8;
+        this.enoughHours = workLong >= AttendanceConstant.EFFICIENT_WORK_LONG;
     }
 
     public int getStartWokrSource() {
