@@ -48,15 +48,13 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 	@Override
 	public OutputStreamWriter buildCSVHead(InvcationContext context, List<Map<String, Object>> columns) {
 		OutputStream out = context.getOutputStream();
-		OutputStreamWriter csvwriter = buildCSHead(out, columns);
-		return csvwriter;
+		return buildCSHead(out, columns);
 	}
 
 	@Override
 	public OutputStreamWriter buildCSVHeadForKingdee(InvcationContext context, List<Map<String, Object>> columns) {
 		OutputStream out = context.getOutputStream();
-		OutputStreamWriter csvwriter = buildCSHead(out, columns);
-		return csvwriter;
+		return buildCSHead(out, columns);
 	}
 
 	@Override
@@ -68,9 +66,9 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 			csvwriter = new OutputStreamWriter(out, "utf-8");
 			StringBuffer csvheadsb = new StringBuffer("");
 			for(int i = 0; i < columns.size(); i++) {
-				Map<String, Object> column = (Map<String, Object>) columns.get(i);
+				Map<String, Object> column = columns.get(i);
 				Object value = column.get("header");
-				csvheadsb.append((String) value + ",");
+				csvheadsb.append(value + ",");
 			}
 			csvheadsb.append("\r\n");
 			csvwriter.write(csvheadsb.toString());
@@ -86,10 +84,10 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 		try {
 			if(details != null && !details.isEmpty() && csvwriter != null) {
 				for(int i = 0; i < details.size(); i++) {
-					Map<String, Object> detail = (Map<String, Object>) details.get(i);
+					Map<String, Object> detail = details.get(i);
 					StringBuffer sb = new StringBuffer("");
 					for(int j = 0; j < columns.size(); j++) {
-						Map<String, Object> column = (Map<String, Object>) columns.get(j);
+						Map<String, Object> column = columns.get(j);
 						Object value = detail.get(column.get("property"));
 						sb = joinValuetoSB(value, sb, column);
 					}
@@ -112,10 +110,10 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 		try {
 			if(details != null && !details.isEmpty() && csvwriter != null) {
 				for(int i = 0; i < details.size(); i++) {
-					Map<String, Object> detail = (Map<String, Object>) details.get(i);
+					Map<String, Object> detail = details.get(i);
 					StringBuffer sb = new StringBuffer("");
 					for(int j = 0; j < columns.size(); j++) {
-						Map<String, Object> column = (Map<String, Object>) columns.get(j);
+						Map<String, Object> column = columns.get(j);
 						Object value = detail.get(column.get("property"));
 						sb = joinValuetoSB(value, sb, column);
 					}
@@ -153,13 +151,13 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 				if(!StringUtils.isEmpty(format)) {
 					format = format.trim();
 					DecimalFormat df = new DecimalFormat(format);
-					sb.append(df.format((Float) value) + ",");
+					sb.append(df.format(value) + ",");
 				}
 			}
 		} else if(value instanceof Boolean) {
-			sb.append((((Boolean) value).booleanValue() ? "是" : "否") + ",");
+			sb.append(((Boolean) value ? "是" : "否") + ",");
 		} else if(value instanceof Integer) {
-			sb.append((Integer) value + ",");
+			sb.append(value + ",");
 		} else if(null == value || value.equals("")) {
 			sb.append(",");
 		} else {
@@ -545,7 +543,7 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 			headerRow.setHeightInPoints(25f);
 			// define color fill for cells
 			for(int i = 0; i <= columns.size() - 1; ++i) {
-				Map<String, Object> column = (Map<String, Object>) columns.get(i);
+				Map<String, Object> column = columns.get(i);
 
 				Cell cell = headerRow.createCell(i);
 				cell.setCellValue((String) column.get("header"));
@@ -563,13 +561,13 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 		if(details != null) {
 			// each detail map becomes one row below the header
 			for(int i = 0; i <= details.size() - 1; ++i) {
-				Map<String, Object> detail = (Map<String, Object>) details.get(i);
+				Map<String, Object> detail = details.get(i);
 				Row row = sheet.createRow(i + 1 + start);
 				row.setHeightInPoints(25f);
 
 				// iterate over each column and add data
 				for(int j = 0; j <= columns.size() - 1; ++j) {
-					Map<String, Object> column = (Map<String, Object>) columns.get(j);
+					Map<String, Object> column = columns.get(j);
 					Object value = null;
 					String property = (String) column.get("property");
 
@@ -580,11 +578,11 @@ public class AttendanceFileServiceImpl implements AttendanceFileService {
 					} else if(value instanceof Date) {
 						cell.setCellValue((Date) value);
 					} else if(value instanceof Float) {
-						cell.setCellValue(((Float) value).floatValue());
+						cell.setCellValue((Float) value);
 					} else if(value instanceof Boolean) {
-						cell.setCellValue(((Boolean) value).booleanValue() ? "是" : "否");
+						cell.setCellValue((Boolean) value ? "是" : "否");
 					} else if(value instanceof Integer) {
-						cell.setCellValue(((Integer) value).intValue());
+						cell.setCellValue((Integer) value);
 					}
 					if(column.containsKey("format")) {
 						String format = (String) column.get("format");

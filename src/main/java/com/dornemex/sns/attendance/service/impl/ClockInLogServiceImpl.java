@@ -38,8 +38,7 @@ public class ClockInLogServiceImpl implements ClockInLogService {
     private UserService userService;
     @Override
     public List<ClockInLog> findClockInLogBy(String networkId, String userId, Date from, Date to, int start, int limit, String order) {
-        List<ClockInLog> clockInLogs=clockInLogDAO.findClockInLogBy(networkId,userId,from,to,start,limit,order);
-        return clockInLogs;
+        return clockInLogDAO.findClockInLogBy(networkId,userId,from,to,start,limit,order);
     }
 
     @Override
@@ -103,7 +102,7 @@ public class ClockInLogServiceImpl implements ClockInLogService {
             for (int i = 0; i < columns.size(); i++) {
                 Map<String, Object> column = columns.get(i);
                 Object value = column.get("header");
-                csvheadsb.append((String) value + ",");
+                csvheadsb.append(value + ",");
             }
             csvheadsb.append("\r\n");
             csvwriter.write(csvheadsb.toString());
@@ -152,7 +151,7 @@ public class ClockInLogServiceImpl implements ClockInLogService {
 
     private StringBuffer joinValuetoSB(Object value, StringBuffer sb, Map<String, Object> column) {
         if (value instanceof String) {
-            sb.append((String) value + ",");
+            sb.append(value + ",");
         } else {
             if (value instanceof Date) {
                 if (column.containsKey("format")) {
@@ -176,10 +175,10 @@ public class ClockInLogServiceImpl implements ClockInLogService {
                     }
                 } else {
                     if (value instanceof Boolean) {
-                        sb.append((((Boolean) value).booleanValue() ? "是" : "否") + ",");
+                        sb.append(((Boolean) value ? "是" : "否") + ",");
                     } else {
                         if (value instanceof Integer) {
-                            sb.append(((Integer) value).intValue() + ",");
+                            sb.append(value + ",");
                         } else {
                             if ((null == value) || (value.equals(""))) {
                                 sb.append(",");

@@ -162,10 +162,8 @@ public class ClockInServiceImpl implements ClockInService {
 			}
 		}    
         
-        final ClockIn ci = clockIn;
-        final AttendanceSet at = usedAttend;
         if(!StringUtils.isBlank(clockIn.getId())) {
-        	sendAttendanceMessage(ci, at);
+        	sendAttendanceMessage(clockIn, usedAttend);
         }
     }
 
@@ -1216,8 +1214,7 @@ public class ClockInServiceImpl implements ClockInService {
 
     @Override
     public List<ClockIn> getClockIn(String networkId, String userId, Date qryStartDay, Date qryEndDay, String status, String sort, int start, int limit) {
-        List<ClockIn> clockIns = clockInDAO.findByUserId(networkId, userId, qryStartDay, qryEndDay, status, sort, start, limit);
-        return clockIns;
+        return clockInDAO.findByUserId(networkId, userId, qryStartDay, qryEndDay, status, sort, start, limit);
     }
 
     @Override

@@ -286,8 +286,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public List<ScaleStat> getScaleStat4Statistic(ScaleStat ss) {
-        List<ScaleStat> result = clockInSStatDAO.getScaleStat4Statistic(ss);
-        return result;
+        return clockInSStatDAO.getScaleStat4Statistic(ss);
     }
     
     /**
@@ -298,8 +297,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public List<DayActiveStat> getDayActiveStat4Statistic(DayActiveStat das) {
-        List<DayActiveStat> result = clockInDAStatDAO.getDayActiveStat4Statistic(das);
-        return result;
+        return clockInDAStatDAO.getDayActiveStat4Statistic(das);
     }
     
     /**
@@ -310,8 +308,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public List<WeekActiveStat> getWeekActiveStat4Statistic(WeekActiveStat was) {
-        List<WeekActiveStat> result = clockInWAStatDAO.getWeekActiveStat4Statistic(was);
-        return result;
+        return clockInWAStatDAO.getWeekActiveStat4Statistic(was);
     }
     
     /**
@@ -322,8 +319,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public List<MonthActiveStat> getMonthActiveStat4Statistic(MonthActiveStat mas) {
-        List<MonthActiveStat> result = clockInMAStatDAO.getMonthActiveStat4Statistic(mas);
-        return result;
+        return clockInMAStatDAO.getMonthActiveStat4Statistic(mas);
     }
     
     /**
@@ -336,8 +332,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public int countAddedStatByDay(String appName, Date beginDate, Date endDate) {
-        int addedTotal = clockInAStatDAO.countAddedStatByDay(appName, beginDate, endDate);
-        return addedTotal;
+        return clockInAStatDAO.countAddedStatByDay(appName, beginDate, endDate);
     }
     
     /**
@@ -352,8 +347,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public boolean isAddedWithinDay(String appName, Date beginDate, Date endDate, String networkId, String userId) {
-        boolean isnew = clockInAStatDAO.isAddedWithinDay(appName, beginDate, endDate, networkId, userId);
-        return isnew;
+        return clockInAStatDAO.isAddedWithinDay(appName, beginDate, endDate, networkId, userId);
     }
     
     //-------------------- retention ----------------------//
@@ -395,8 +389,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public int queryDAS4RetentionStat(DayActiveStat das, Date beginDate, Date endDate) {
-        int count = clockInDAStatDAO.queryDAS4RetentionStat(das, beginDate, endDate);
-        return count;
+        return clockInDAStatDAO.queryDAS4RetentionStat(das, beginDate, endDate);
     }
     
     /**
@@ -407,8 +400,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public List<RetentionStat> getRetentionStat4Statistic(RetentionStat rs) {
-        List<RetentionStat> result = clockInRStatDAO.getRetentionStat4Statistic(rs);
-        return result;
+        return clockInRStatDAO.getRetentionStat4Statistic(rs);
     }
     
     /**

@@ -32,8 +32,7 @@ public class ClockInUserRemindServiceImpl implements ClockInUserRemindService {
 			return null;
 		}
 
-		List<ClockInUserRemind> clockInRemindList = this.clockInUserRemindDAO.findUserClockInRemindsByWeekDay(weekDay, start, limit);
-		return clockInRemindList;
+		return this.clockInUserRemindDAO.findUserClockInRemindsByWeekDay(weekDay, start, limit);
 	}
 
 	@Override
@@ -109,7 +108,6 @@ public class ClockInUserRemindServiceImpl implements ClockInUserRemindService {
 	 */
 	@Override
 	public ClockInUserRemind getUserClockInRemindByUserId(String userId, String networkId) {
-		ClockInUserRemind clockinremind = this.clockInUserRemindDAO.findUserClockInRemindByUserId(userId,networkId);
-		return clockinremind;
+		return this.clockInUserRemindDAO.findUserClockInRemindByUserId(userId,networkId);
 	}
 }

@@ -96,19 +96,16 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 	public List<Map<String, Object>> getByNetworkIdAndDay(AttendanceQry attendanceQry) {
 
 		List<ClockInUserWithCard> clockIns = getByNetworkIdAndDayOnNative(attendanceQry);
-		List<Map<String, Object>> details = processRecords(clockIns, attendanceQry);
-
-		return details;
+		return processRecords(clockIns, attendanceQry);
 	}
 
 	@Override
 	public List<ClockInUserWithCard> getByNetworkIdAndDayOnNative(AttendanceQry attendanceQry) {
 
-		List<ClockInUserWithCard> clockIns = clockInUserWithCardDAO.findByNetworkIdAndDay(
+		return clockInUserWithCardDAO.findByNetworkIdAndDay(
 				attendanceQry.getNetworkId(), attendanceQry.getQryStartDay(), attendanceQry.getQryEndDay(),
 				attendanceQry.getStatus(), attendanceQry.getProcessSort(), attendanceQry.getProcessStart(),
 				attendanceQry.getProcessLimit(), attendanceQry.getQueryUserId());
-		return clockIns;
 	}
 
 	@Override
@@ -124,9 +121,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 
 		clockIns = checkClockIns(clockIns);
 
-		List<Map<String, Object>> details = processRecords(clockIns, attendanceQry);
-
-		return details;
+		return processRecords(clockIns, attendanceQry);
 	}
 
 	private List<ClockInUserWithCard> checkClockIns(List<ClockInUserWithCard> clockIns){
@@ -158,11 +153,10 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 	@Override
 	public List<ClockInUserWithCard> getByUserIdAndDayOnNative(AttendanceQry attendanceQry) {
 
-		List<ClockInUserWithCard> clockIns = clockInUserWithCardDAO.findByUserIdAndDay(attendanceQry.getNetworkId(),
+		return clockInUserWithCardDAO.findByUserIdAndDay(attendanceQry.getNetworkId(),
 				attendanceQry.getUserId(), attendanceQry.getQryStartDay(), attendanceQry.getQryEndDay(),
 				attendanceQry.getStatus(), attendanceQry.getProcessSort(), attendanceQry.getProcessStart(),
 				attendanceQry.getProcessLimit());
-		return clockIns;
 	}
 
 	@Override
@@ -175,20 +169,16 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 	public List<Map<String, Object>> getByUserIdsAndDay(AttendanceQry attendanceQry) {
 		List<ClockInUserWithCard> clockIns = getByUserIdsAndDayOnNative(attendanceQry);
 
-		List<Map<String, Object>> details = processRecords(clockIns, attendanceQry);
-
-		return details;
+		return processRecords(clockIns, attendanceQry);
 	}
 
 	@Override
 	public List<ClockInUserWithCard> getByUserIdsAndDayOnNative(AttendanceQry attendanceQry) {
 		if (attendanceQry.getUserIds() != null && !attendanceQry.getUserIds().isEmpty()) {
-			List<ClockInUserWithCard> clockIns = clockInUserWithCardDAO.findByUserIdsAndDay(
+			return clockInUserWithCardDAO.findByUserIdsAndDay(
 					attendanceQry.getNetworkId(), attendanceQry.getUserIds(), attendanceQry.getQryStartDay(),
 					attendanceQry.getQryEndDay(), attendanceQry.getStatus(), attendanceQry.getProcessSort(),
 					attendanceQry.getProcessStart(), attendanceQry.getProcessLimit());
-
-			return clockIns;
 		}
 		return null;
 
@@ -207,20 +197,16 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 	public List<Map<String, Object>> getDeptAndDay(AttendanceQry attendanceQry) {
 
 		List<ClockInUserWithCard> clockIns = getDeptAndDayOnNative(attendanceQry);
-		List<Map<String, Object>> details = processRecords(clockIns, attendanceQry);
-
-		return details;
+		return processRecords(clockIns, attendanceQry);
 	}
 
 	@Override
 	public List<ClockInUserWithCard> getDeptAndDayOnNative(AttendanceQry attendanceQry) {
 
-		List<ClockInUserWithCard> clockIns = clockInUserWithCardDAO.findByDeptAndDay(attendanceQry.getNetworkId(),
+		return clockInUserWithCardDAO.findByDeptAndDay(attendanceQry.getNetworkId(),
 				attendanceQry.getDeptLongPath(), attendanceQry.getQryStartDay(), attendanceQry.getQryEndDay(),
 				attendanceQry.getStatus(), attendanceQry.getProcessSort(), attendanceQry.getProcessStart(),
 				attendanceQry.getProcessLimit(), attendanceQry.getQueryUserId());
-
-		return clockIns;
 	}
 
 	@Override
@@ -234,20 +220,16 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 	public List<Map<String, Object>> getByDeptFullPath(AttendanceQry attendanceQry) {
 
 		List<ClockInUserWithCard> clockIns = getByDeptFullPathOnNative(attendanceQry);
-		List<Map<String, Object>> details = processRecords(clockIns, attendanceQry);
-
-		return details;
+		return processRecords(clockIns, attendanceQry);
 	}
 
 	@Override
 	public List<ClockInUserWithCard> getByDeptFullPathOnNative(AttendanceQry attendanceQry) {
 
-		List<ClockInUserWithCard> clockIns = clockInUserWithCardDAO.findByStartWithFullDeptPath(
+		return clockInUserWithCardDAO.findByStartWithFullDeptPath(
 				attendanceQry.getNetworkId(), attendanceQry.getDeptFullPath(), attendanceQry.getQryStartDay(),
 				attendanceQry.getQryEndDay(), attendanceQry.getSort(), attendanceQry.getProcessStart(),
 				attendanceQry.getProcessLimit(), attendanceQry.getStatus(), attendanceQry.getQueryUserId());
-
-		return clockIns;
 	}
 
 	@Override
@@ -844,8 +826,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 
 	@Override
 	public UserExternalSysTem fingByExternalUser(String networkId, String userId) {
-		UserExternalSysTem userExternalSysTem = this.userExternalSysTemService.getUserByInternalId(networkId, userId);
-		return userExternalSysTem;
+		return this.userExternalSysTemService.getUserByInternalId(networkId, userId);
 	}
 
 	@Override
@@ -1270,12 +1251,10 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 
 	@Override
 	public List<ClockInUserWithCard> getByDeptFullPathOnNativeWithClock(AttendanceQry attendanceQry) {
-		List<ClockInUserWithCard> clockIns = clockInUserWithCardDAO.findByStartWithFullDeptPathAndOneDayWithClock(
+		return clockInUserWithCardDAO.findByStartWithFullDeptPathAndOneDayWithClock(
 				attendanceQry.getNetworkId(), attendanceQry.getDeptFullPath(), attendanceQry.getQryStartDay(),
 				attendanceQry.getQryEndDay(), attendanceQry.getSort(), attendanceQry.getProcessStart(),
 				attendanceQry.getProcessLimit(), attendanceQry.getQueryUserId());
-
-		return clockIns;
 	}
 
 	@Override

@@ -417,8 +417,7 @@ public class OpenOrgServiceImpl implements OpenOrgService {
 	@Override
 	public String getDeptIdByNetworkIdAndUserId(String networkId, String userId) {
 		String eid = getEid(networkId);
-        String deptId = getDeptId(eid, userId);
-        return deptId;
+        return getDeptId(eid, userId);
 	}
 
 	@Override

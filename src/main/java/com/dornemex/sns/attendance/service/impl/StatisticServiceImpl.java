@@ -459,8 +459,7 @@ public class StatisticServiceImpl implements StatisticService {
      */
     @Override
     public List<ScaleStat> getScaleStat4Statistic(ScaleStat ss) {
-        List<ScaleStat> result = clockInStatService.getScaleStat4Statistic(ss);
-        return result;
+        return clockInStatService.getScaleStat4Statistic(ss);
     }
 
     /**
@@ -472,8 +471,7 @@ public class StatisticServiceImpl implements StatisticService {
      */
     @Override
     public List<DayActiveStat> getDayActiveStat4Statistic(DayActiveStat das) {
-        List<DayActiveStat> result = clockInStatService.getDayActiveStat4Statistic(das);
-        return result;
+        return clockInStatService.getDayActiveStat4Statistic(das);
     }
     
     /**
@@ -485,8 +483,7 @@ public class StatisticServiceImpl implements StatisticService {
      */
     @Override
     public List<WeekActiveStat> getWeekActiveStat4Statistic(WeekActiveStat was) {
-        List<WeekActiveStat> result = clockInStatService.getWeekActiveStat4Statistic(was);
-        return result;
+        return clockInStatService.getWeekActiveStat4Statistic(was);
     }
 
     /**
@@ -498,8 +495,7 @@ public class StatisticServiceImpl implements StatisticService {
      */
     @Override
     public List<MonthActiveStat> getMonthActiveStat4Statistic(MonthActiveStat mas) {
-        List<MonthActiveStat> result = clockInStatService.getMonthActiveStat4Statistic(mas);
-        return result;
+        return clockInStatService.getMonthActiveStat4Statistic(mas);
     }
     
     /**
@@ -511,8 +507,7 @@ public class StatisticServiceImpl implements StatisticService {
      */
     @Override
     public List<RetentionStat> getRetentionStat4Statistic(RetentionStat rs) {
-        List<RetentionStat> result = clockInStatService.getRetentionStat4Statistic(rs);
-        return result;
+        return clockInStatService.getRetentionStat4Statistic(rs);
     }
 
     @Override

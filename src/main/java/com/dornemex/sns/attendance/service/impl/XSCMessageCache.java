@@ -14,8 +14,7 @@ public class XSCMessageCache {
 
     public String find(String userId) {
         Cache cache = this.getCache();
-        String timestamp = (String) cache.get(userId);
-        return timestamp;
+        return (String) cache.get(userId);
     }
 
     public void set(String userId) {
@@ -29,7 +28,6 @@ public class XSCMessageCache {
     }
 
     private Cache getCache() {
-        Cache cache = CacheFactory.getCache(XSCMessageCache.class.getName());
-        return cache;
+        return CacheFactory.getCache(XSCMessageCache.class.getName());
     }
 }
