@@ -1,8 +1,9 @@
 package com.dornemex.sns.attendance.service;
 
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 public class KingdeeBaseService {
     public static boolean isKingdeeUser(String NetworkId){
-        if("383cee68-cea3-4818-87ae-24fb46e081b1".equals(NetworkId)){
+        if(AttendanceConstant.KINGDEE_NETWORK_ID.equals(NetworkId)){
             return true ;
         }
         return false ;

@@ -1,5 +1,6 @@
 package com.dornemex.sns.attendance.service.impl;
 
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.dao.AttendanceSetDAO;
 import com.dornemex.sns.attendance.dao.CustomAttendSetDAO;
 import com.dornemex.sns.attendance.domains.Attendance;
@@ -332,8 +333,8 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 	private void judgeLateAndEarlyTime(AttendanceSet newAttend) {
 		Attendance attend = newAttend.getAttendance();
 		if(attend.getLateTime() == -1 && attend.getEarlyLeaveTime() == -1){
-			attend.setLateTime(15);
-			attend.setEarlyLeaveTime(15);
+			attend.setLateTime(AttendanceConstant.LATE);
+			attend.setEarlyLeaveTime(AttendanceConstant.EARLY_LEAVE);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.dornemex.sns.attendance.service.impl;
 
 import com.dornemex.cbos.network.UserNetworkService;
 import com.dornemex.cbos.user.User;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.domains.Attendance;
 import com.dornemex.sns.attendance.domains.AttendanceSet;
 import com.dornemex.sns.attendance.domains.ClockIn;
@@ -346,7 +347,7 @@ public class ClockInDataProcessServiceImpl implements ClockInDataProcessService 
 	 */
 	@Override
 	public JSONObject mrgeAllAttendanceWithCardByTime(ClockInQry clockInQry) {
-		String networkId = "383cee68-cea3-4818-87ae-24fb46e081b1";
+		String networkId = AttendanceConstant.KINGDEE_NETWORK_ID;
 		JSONObject rJson = new JSONObject();
 		JSONObject dJson = null;
 		List<User> users = null;

@@ -10,6 +10,7 @@ import com.dornemex.cbos.user.dao.UserRepository;
 import com.dornemex.cloudhome.org.domain.UserExternalSysTem;
 import com.dornemex.cloudhome.org.service.UserExternalSysTemService;
 import com.dornemex.open.util.http.HttpHelper;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.configure.AttendanceConfigures;
 import com.dornemex.sns.attendance.dao.AttendanceSetDAO;
 import com.dornemex.sns.attendance.dao.ClockInDAO;
@@ -595,9 +596,9 @@ public class ClockInServiceImpl implements ClockInService {
         String endWorkBegin = "";
         String nightMBShare = "";
         String range = "";
-        float efficientWorkLong = 8;
-        int late = 15;
-        int earlyLeave = 15;
+        float efficientWorkLong = AttendanceConstant.EFFICIENT_WORK_LONG;
+        int late = AttendanceConstant.LATE;
+        int earlyLeave = AttendanceConstant.EARLY_LEAVE;
         String startWorkBegin = "";
         String endWorkEnd = "";
         ClockInUser clockInUser = null;
@@ -1279,7 +1280,7 @@ public class ClockInServiceImpl implements ClockInService {
         pme.setAppid(attendanceConfigures.getWAAID());
         pme.setCode(type);
         pme.setFromEid(networkId);
-        pme.setModel(1);
+        pme.setModel(AttendanceConstant.MessageModelEnu_SINGLETEXT);
         pme.setMsgContent(text);
         pme.setMsgTitle(title);
         pme.setUrl(url);
@@ -1290,7 +1291,7 @@ public class ClockInServiceImpl implements ClockInService {
         if (userIds != null && !userIds.isEmpty()) {
             pme.setToUsersid(userIds);
         }
-        pme.setType(6);
+        pme.setType(AttendanceConstant.MessageTypeEnum_GRAPHIC);
         PushMsgUtils.pushMsg(pme);
     }
 
@@ -1312,7 +1313,7 @@ public class ClockInServiceImpl implements ClockInService {
         pme.setAppid(attendanceConfigures.getWAAID());
         pme.setCode(type);
         pme.setFromEid(networkId);
-        pme.setModel(1);
+        pme.setModel(AttendanceConstant.MessageModelEnu_SINGLETEXT);
         pme.setMsgContent(text);
         pme.setMsgTitle(title);
         pme.setUrl(url);
@@ -1323,7 +1324,7 @@ public class ClockInServiceImpl implements ClockInService {
         if (userIds != null && !userIds.isEmpty()) {
             pme.setToUsersid(userIds);
         }
-        pme.setType(6);
+        pme.setType(AttendanceConstant.MessageTypeEnum_GRAPHIC);
         PushMsgUtils.pushMsg(pme);
     }
 

@@ -1,6 +1,7 @@
 package com.dornemex.sns.attendance.service.impl;
 
 import com.dornemex.cloudhome.org.service.CalendarExceptionService;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.dao.ClockInStatisticsAnalyzeDAO;
 import com.dornemex.sns.attendance.dao.ClockInStatisticsDAO;
 import com.dornemex.sns.attendance.dao.KingdeeClockInUserWithCardDAO;
@@ -362,7 +363,7 @@ public class ClockInSttsAndAnalyzeServiceImpl implements ClockInSttsAndAnalyzeSe
 					stdstartworktime = DateUtils.calculateTime(attendance.getStartWorkBegin());
 				}
 				else {
-					stdstartworktime = DateUtils.calculateTime("08:30");
+					stdstartworktime = DateUtils.calculateTime(AttendanceConstant.stdStartWork);
 				}
 				//上班卡时间点加入免罚限
 				startWorkBeginTime = stdstartworktime.plusMinutes(10);
@@ -397,8 +398,8 @@ public class ClockInSttsAndAnalyzeServiceImpl implements ClockInSttsAndAnalyzeSe
 					rangeTime = DateUtils.calculateTime(attendance.getRange());
 				}
 				else {
-					stdendWorkTime = DateUtils.calculateTime("17:45");
-					rangeTime = DateUtils.calculateTime("06:00");
+					stdendWorkTime = DateUtils.calculateTime(AttendanceConstant.stdEndWork);
+					rangeTime = DateUtils.calculateTime(AttendanceConstant.rang);
 				}
 				
 				//下班卡时间点加入计罚限

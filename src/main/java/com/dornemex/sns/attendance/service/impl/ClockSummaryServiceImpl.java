@@ -2,6 +2,7 @@ package com.dornemex.sns.attendance.service.impl;
 
 import com.dornemex.cbos.common.utils.StringUtils;
 import com.dornemex.cbos.core.framework.impl.EntityServiceImpl;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.dao.ClockInUserDAO;
 import com.dornemex.sns.attendance.dao.ClockSummaryDAO;
 import com.dornemex.sns.attendance.dao.KingdeeClockInUserWithCardDAO;
@@ -276,8 +277,8 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
     public void summary(String networkId, int limitClock, Attendance attendance, Date day) {
         LOGGER.info("attendance summary begin");
 
-        LocalTime rangeTime = DateUtils.calculateTime("06:00");
-        LocalTime startWorkEndTime = DateUtils.calculateTime("12:00");
+        LocalTime rangeTime = DateUtils.calculateTime(AttendanceConstant.rang);
+        LocalTime startWorkEndTime = DateUtils.calculateTime(AttendanceConstant.startWorkEndTime);
 
         DateTime beginTime = null;
         DateTime endTime = null;
@@ -348,17 +349,17 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
                 beginTimeSet = DateUtils.calculateTime(attendance.getStartWorkBegin());
             } else {
 
-                workTimeMap.put("07:30 前", 0);
-                workTimeMap.put("08:30 后", 0);
-                workTimeMap.put("07:30 - 08:00", 0);
-                workTimeMap.put("08:00 - 08:30", 0);
+                workTimeMap.put(AttendanceConstant.keyTime_1, 0);
+                workTimeMap.put(AttendanceConstant.keyTime_2, 0);
+                workTimeMap.put(AttendanceConstant.keyTime_3, 0);
+                workTimeMap.put(AttendanceConstant.keyTime_4, 0);
 
-                keyTime_1 = "07:30 前";
-                keyTime_2 = "08:30 后";
-                keyTime_3 = "07:30 - 08:00";
-                keyTime_4 = "08:00 - 08:30";
+                keyTime_1 = AttendanceConstant.keyTime_1;
+                keyTime_2 = AttendanceConstant.keyTime_2;
+                keyTime_3 = AttendanceConstant.keyTime_3;
+                keyTime_4 = AttendanceConstant.keyTime_4;
 
-                beginTimeSet = DateUtils.calculateTime("08:00");
+                beginTimeSet = DateUtils.calculateTime(AttendanceConstant.startWorkBegin);
             }
 
             LocalTime avgime = new LocalTime(8, 30);
@@ -429,17 +430,17 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
                 worklongSet = attendance.getWorkLong();
             } else {
 
-                timeZoneMap.put("< 6.0", 0);
-                timeZoneMap.put("> 10.0", 0);
-                timeZoneMap.put("6.0 - 8.0", 0);
-                timeZoneMap.put("8.0 - 10.0", 0);
+                timeZoneMap.put(AttendanceConstant.keyLong_1, 0);
+                timeZoneMap.put(AttendanceConstant.keyLong_2, 0);
+                timeZoneMap.put(AttendanceConstant.keyLong_3, 0);
+                timeZoneMap.put(AttendanceConstant.keyLong_4, 0);
 
-                keyLong_1 = "< 6.0";
-                keyLong_2 = "> 10.0";
-                keyLong_3 = "6.0 - 8.0";
-                keyLong_4 = "8.0 - 10.0";
+                keyLong_1 = AttendanceConstant.keyLong_1;
+                keyLong_2 = AttendanceConstant.keyLong_2;
+                keyLong_3 = AttendanceConstant.keyLong_3;
+                keyLong_4 = AttendanceConstant.keyLong_4;
 
-                worklongSet = 8;
+                worklongSet = AttendanceConstant.workLong;
             }
 
             float averageWorklong = 0;

@@ -1,5 +1,6 @@
 package com.dornemex.sns.attendance.service.impl;
 
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.domains.ClockIn;
 import com.dornemex.sns.attendance.service.WorkStatusService;
 
@@ -44,24 +45,24 @@ public class DeepEveningWorkStatusServiceImpl implements WorkStatusService {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(clockIn.getClockInTime());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		if (hour <= 6) {
+		if (hour <= AttendanceConstant.HOUR_06) {
 			Random random = new Random();
-			if (hour < 1) {
+			if (hour < AttendanceConstant.HOUR_01) {
 				int index = random.nextInt(remarks_00.size());
 				remark = remarks_00.get(index);
-			} else if (hour < 2) {
+			} else if (hour < AttendanceConstant.HOUR_02) {
 				int index = random.nextInt(remarks_01.size());
 				remark = remarks_01.get(index);
-			} else if (hour < 3) {
+			} else if (hour < AttendanceConstant.HOUR_03) {
 				int index = random.nextInt(remarks_02.size());
 				remark = remarks_02.get(index);
-			} else if (hour < 4) {
+			} else if (hour < AttendanceConstant.HOUR_04) {
 				int index = random.nextInt(remarks_03.size());
 				remark = remarks_03.get(index);
-			}  else if (hour < 5) {
+			}  else if (hour < AttendanceConstant.HOUR_05) {
 				int index = random.nextInt(remarks_04.size());
 				remark = remarks_04.get(index);
-			}  else if (hour < 6) {
+			}  else if (hour < AttendanceConstant.HOUR_06) {
 				int index = random.nextInt(remarks_05.size());
 				remark = remarks_05.get(index);
 			}  else {

@@ -1,5 +1,6 @@
 package com.dornemex.sns.attendance.service.impl;
 
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.dao.ClockSummaryDAO;
 import com.dornemex.sns.attendance.dao.ExternalAttendanceDAO;
 import com.dornemex.sns.attendance.dao.KingdeeClockInUserWithCardDAO;
@@ -29,7 +30,7 @@ public class ExternalAttendanceServiceImpl implements ExternalAttendanceService 
 	public void importExternalAttendance(String networkId, String userId, String workNumber, String email, Date day,
 			Date workBeginDate, Date workEndDate, String startPositionName, String endPositionName) {
 		if (StringUtils.isEmpty(networkId)) {
-			networkId = "383cee68-cea3-4818-87ae-24fb46e081b1";
+			networkId = AttendanceConstant.KINGDEE_NETWORK_ID;
 		}
 		day = DateUtils.checkDay(day);
 		ExternalAttendance external = new ExternalAttendance();

@@ -1,6 +1,7 @@
 package com.dornemex.sns.attendance.service.impl;
 
 import com.dornemex.cloudhome.org.service.CalendarExceptionService;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.dao.KingdeeClockInUserWithCardDAO;
 import com.dornemex.sns.attendance.domains.Attendance;
 import com.dornemex.sns.attendance.domains.ClockIn;
@@ -218,7 +219,7 @@ public class KingdeeClockInUserServiceImpl implements KingdeeClockInUserService 
 			
 				//用户signout 前面反馈了异常，就不用标记了
 				if(1 != clockInUserWithCard.getClock_status_reason() && 2 != clockInUserWithCard.getClock_status_reason()){
-					if(clockInUser.getWorkLong()>= 8){
+					if(clockInUser.getWorkLong() >= AttendanceConstant.EFFICIENT_WORK_LONG){
 						clockInUserWithCard.setEnoughHours(true);
 						clockInUserWithCard.setClock_status(1);
 						clockInUserWithCard.setConfirm_status(5);

@@ -7,6 +7,7 @@ import com.dornemex.cbos.user.UserService;
 import com.dornemex.cloudhome.org.domain.UserExternalSysTem;
 import com.dornemex.cloudhome.org.service.CalendarExceptionService;
 import com.dornemex.cloudhome.org.service.UserExternalSysTemService;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.dao.ClockInStatisticsDAO;
 import com.dornemex.sns.attendance.dao.ClockInUserDAO;
 import com.dornemex.sns.attendance.dao.ExternalAttendanceDAO;
@@ -514,7 +515,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 		}
 
 		if (StringUtils.isEmpty(networkId)) {
-			networkId = "383cee68-cea3-4818-87ae-24fb46e081b1";
+			networkId = AttendanceConstant.KINGDEE_NETWORK_ID;
 		}
 		Attendance attendance = null;
 		List<AttendanceSet> attendanceSets = attendanceSetSetvice.getListByNetworkId(networkId);
@@ -758,7 +759,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 						+ isAutomatic);
 
 		if (StringUtils.isEmpty(networkId)) {
-			networkId = "383cee68-cea3-4818-87ae-24fb46e081b1";
+			networkId = AttendanceConstant.KINGDEE_NETWORK_ID;
 		}
 		Attendance attendance = null;
 		List<AttendanceSet> attendanceSets = attendanceSetSetvice.getListByNetworkId(networkId);
@@ -1031,7 +1032,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 
 		if (!isHoliday) {
 
-			if (clockInUserWithCard.getWorkLong() >= 8) {
+			if (clockInUserWithCard.getWorkLong() >= AttendanceConstant.EFFICIENT_WORK_LONG) {
 				clockInUserWithCard.setEnoughHours(true);
 				clockInUserWithCard.setClock_status(1);
 				clockInUserWithCard.setConfirm_status(5);

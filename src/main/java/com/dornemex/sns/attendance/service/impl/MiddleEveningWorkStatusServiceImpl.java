@@ -1,5 +1,6 @@
 package com.dornemex.sns.attendance.service.impl;
 
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.domains.ClockIn;
 import com.dornemex.sns.attendance.service.WorkStatusService;
 
@@ -43,15 +44,15 @@ public class MiddleEveningWorkStatusServiceImpl implements WorkStatusService {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(clockIn.getClockInTime());
 		int hour = cal.get(Calendar.HOUR_OF_DAY);
-		if(hour>=20){
+		if(hour>=AttendanceConstant.HOUR_20){
 			Random r = new Random();
-			if(hour<21){
+			if(hour<AttendanceConstant.HOUR_21){
 				int index = r.nextInt(remarks_20.size());
 				return remarks_20.get(index);
-			}else if(hour<22){
+			}else if(hour<AttendanceConstant.HOUR_22){
 				int index = r.nextInt(remarks_21.size());
 				remark = remarks_21.get(index);
-			}else if(hour<23){
+			}else if(hour<AttendanceConstant.HOUR_23){
 				int index = r.nextInt(remarks_22.size());
 				remark = remarks_22.get(index);
 			}else{

@@ -1,6 +1,7 @@
 package com.dornemex.sns.attendance.service.impl;
 
 import com.ibm.icu.util.Calendar;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.domains.ClockIn;
 import com.dornemex.sns.attendance.domains.ClockInUser;
 import com.dornemex.sns.attendance.domains.MonthActiveStat;
@@ -101,8 +102,8 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 				
 				workTime = hours.doubleValue();
 				//若计算出的时间大于八个小时则插入月统计
-				if(null != workTime && workTime > 8){
-					Double extendTime = workTime - 8;
+				if(null != workTime && workTime > AttendanceConstant.EFFICIENT_WORK_LONG){
+					Double extendTime = workTime - AttendanceConstant.EFFICIENT_WORK_LONG;
 					
 					Date day = dateBeginTime.toDate();
 					/** 更新月统计 */
@@ -202,7 +203,7 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 	 */
 	private DateMidnight getDateMidnight(Date clockInTime){
 		//不在06:00之后的打卡认为属于前一天
-		boolean flag = DateUtils.isEffectiveTime(clockInTime, "06:00");
+		boolean flag = DateUtils.isEffectiveTime(clockInTime, AttendanceConstant.rang);
 		DateMidnight dateBeginTime = new DateTime(clockInTime).toDateMidnight();
 		if (!flag) {
 			dateBeginTime = dateBeginTime.minusDays(1);
