@@ -224,13 +224,13 @@ public interface ClockInService {
 	
 	/**
 	 * @Description: 保存考勤结果并且将数据提交给消息队列
-	 * @param clockIn4
+	 * @param clockIn
 	 * @param attendanceSet
 	 * @param type
 	 * @param resetClock
 	 * @return
 	 */
-	ClockInUser saveClockInUser(ClockIn clockIn4,
+	ClockInUser saveClockInUser(ClockIn clockIn,
 			AttendanceSet attendanceSet, final int type, final boolean resetClock);
 	
 	/**
@@ -241,10 +241,10 @@ public interface ClockInService {
 	
 	/**
 	 * @description:发动态
-	 * @param clockIn4v1
+	 * @param clockIn
 	 * @param attendanceSet
 	 */
-	void sendAttendanceMessage(ClockIn clockIn4v1, AttendanceSet attendanceSet);
+	void sendAttendanceMessage(ClockIn clockIn, AttendanceSet attendanceSet);
 	
 	/**
 	 * 
@@ -293,14 +293,14 @@ public interface ClockInService {
 	
 	/**
 	 * @Description: 保存考勤结果并且将数据提交给消息队列
-	 * @param clockIn4
+	 * @param clockIn
 	 * @param attendanceSet
 	 * @param type
 	 * @param resetClock
 	 * @param sendMsg
 	 * @return
 	 */
-	ClockInUser saveClockInUser(ClockIn clockIn4,
+	ClockInUser saveClockInUser(ClockIn clockIn,
 			AttendanceSet attendanceSet, final int type, final boolean resetClock, boolean sendMsg);
 	
 	 /**

@@ -80,9 +80,9 @@ public class AfterClockInServiceImpl implements AfterClockInService {
                 DeviceEntity dev = clockIn.getDeviceEntity();
                 boolean isWifiAuto = dev != null && "auto".equals(dev.getType()) && attend != null && attend.getPosition() != null;
                 if (isWifiAuto) {
-                    Boolean isSecretary = getDistance(attend.getPosition().getOffset(), attend.getPosition().getLat(),
+                    Boolean isWithinOffset = getDistance(attend.getPosition().getOffset(), attend.getPosition().getLat(),
                             attend.getPosition().getLng(), clockIn.getClockInlat(), clockIn.getClockInlng());
-                    if (!isSecretary) {//距离比较远,认为作弊
+                    if (!isWithinOffset) {//距离比较远,认为作弊
                         clockIn.setAttendanceLabel("1");
                         clockIn.setErrorMsg("WiFi打卡地址偏移过大,疑为作弊打卡!");
                         clockInDAO.save(clockIn);
@@ -173,9 +173,9 @@ public class AfterClockInServiceImpl implements AfterClockInService {
 
     private void pushMessage2XSC(ClockIn result) {
         String userId = result.getUserId();
-        String userid = xscMessageCache.find(userId);
-        LOGGER.info("Start to push message to XSC..." + userId + "#####" + userid);
-        if (!StringUtils.isBlank(userid) && userid.equals(userId)) {
+        String cachedUserId = xscMessageCache.find(userId);
+        LOGGER.info("Start to push message to XSC..." + userId + "#####" + cachedUserId);
+        if (!StringUtils.isBlank(cachedUserId) && cachedUserId.equals(userId)) {
             try {
                 String url_xsc = attendanceConfigures.getNotifyHost() + "pubacc/newbie/clockin?wbUserId=" + userId;
                 HttpUtil.sendPost(url_xsc, "");

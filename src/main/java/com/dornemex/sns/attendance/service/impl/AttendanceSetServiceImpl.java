@@ -354,18 +354,18 @@ public class AttendanceSetServiceImpl implements AttendanceSetService{
 			oldSet.setPosition(newPos);
 		}
 		
-		Attendance newattendan = newAttend.getAttendance();
+		Attendance newAttendance = newAttend.getAttendance();
 		
-		Attendance oldattendan = oldSet.getAttendance();
-		int lateTime = oldattendan.getLateTime();
-		int earlyLeaveTime = oldattendan.getEarlyLeaveTime();
+		Attendance oldAttendance = oldSet.getAttendance();
+		int lateTime = oldAttendance.getLateTime();
+		int earlyLeaveTime = oldAttendance.getEarlyLeaveTime();
 		
-		if(newattendan.getLateTime() == -1 && newattendan.getEarlyLeaveTime() == -1){
-			newattendan.setEarlyLeaveTime(earlyLeaveTime);
-			newattendan.setLateTime(lateTime);
+		if(newAttendance.getLateTime() == -1 && newAttendance.getEarlyLeaveTime() == -1){
+			newAttendance.setEarlyLeaveTime(earlyLeaveTime);
+			newAttendance.setLateTime(lateTime);
 		}
 		
-		oldSet.setAttendance(newattendan);
+		oldSet.setAttendance(newAttendance);
 	}
 	
 	private void setWifiInfo(AttendanceSet oldSet, AttendanceSet newAttend) {

@@ -210,19 +210,19 @@ public class AuthServiceImpl implements AuthService{
     /**
      * 根据真实账号和混淆后的部门id获取拥有的权限的用户信息
      * @param networkId
-     * @param auth_DetpIds
+     * @param authDeptIds
      * @param sort
      * @param start
      * @param limit
      * @return
      */
     @Override
-    public List<AuthTable> getPermissionListByDeptId(String networkId,List<String> auth_DetpIds,String sort,int start,int limit){
+    public List<AuthTable> getPermissionListByDeptId(String networkId,List<String> authDeptIds,String sort,int start,int limit){
         List<AuthTable> authTables = null;
         List<AuthTable.Permission> authDepts = new ArrayList<>();
         List<String> deptIds = new ArrayList<>();
-        if(auth_DetpIds!=null && !auth_DetpIds.isEmpty()){
-            for(String deptId:auth_DetpIds){
+        if(authDeptIds!=null && !authDeptIds.isEmpty()){
+            for(String deptId:authDeptIds){
                 this.qryOrgAndChild(networkId,deptId,authDepts,deptIds);
             }
         }
@@ -262,14 +262,14 @@ public class AuthServiceImpl implements AuthService{
     /**
      * 根据部门id获取拥有的权限的用户总数
      * @param networkId
-     * @param auth_DetpIds
+     * @param authDeptIds
      */
     @Override
-    public long countPermissionByDeptId(String networkId,List<String> auth_DetpIds){
+    public long countPermissionByDeptId(String networkId,List<String> authDeptIds){
         List<AuthTable.Permission> authDepts = new ArrayList<>();
         List<String> deptIds = new ArrayList<>();
-        if(auth_DetpIds!=null && !auth_DetpIds.isEmpty()){
-            for(String deptId:auth_DetpIds){
+        if(authDeptIds!=null && !authDeptIds.isEmpty()){
+            for(String deptId:authDeptIds){
                 this.qryOrgAndChild(networkId,deptId,authDepts,deptIds);
             }
         }
@@ -280,11 +280,11 @@ public class AuthServiceImpl implements AuthService{
      * 根据组织id(当前管理员管辖)，删除用户某一部分的权限
      * @param networkId
      * @param userId  需要删除权限的用户
-     * @param auth_DetpIds   部门id（混淆后的）
+     * @param authDeptIds   部门id（混淆后的）
      * @param optUserId   操作人
      */
     @Override
-    public void delPermissionByDeptId(String networkId,String userId,List<String> auth_DetpIds,String optUserId) {
+    public void delPermissionByDeptId(String networkId,String userId,List<String> authDeptIds,String optUserId) {
 
         if(StringUtils.isEmpty(networkId)|| StringUtils.isEmpty(userId) || StringUtils.isEmpty(optUserId)){
             throw new AttendanceException("参数格式设置不正确！");
@@ -295,8 +295,8 @@ public class AuthServiceImpl implements AuthService{
         }
         List<AuthTable.Permission> authDepts = new ArrayList<>();
         List<String> deptIds = new ArrayList<>();
-        if(auth_DetpIds!=null && !auth_DetpIds.isEmpty()){
-            for(String deptId:auth_DetpIds){
+        if(authDeptIds!=null && !authDeptIds.isEmpty()){
+            for(String deptId:authDeptIds){
                 this.qryOrgAndChild(networkId,deptId,authDepts,deptIds);
             }
         }
@@ -323,14 +323,14 @@ public class AuthServiceImpl implements AuthService{
         for(String authDeptId_str:authDeptId_arr) {
             if (!StringUtils.isEmpty(authDeptId_str) && !deptIds.contains(authDeptId_str)) {
                 deptIds.add(authDeptId_str);
-                Organization org1 = organizationService.getOrganizationByFullNameMD5(networkId, authDeptId_str);
-                if (org1 != null) {
+                Organization organization = organizationService.getOrganizationByFullNameMD5(networkId, authDeptId_str);
+                if (organization != null) {
                     AuthTable.Permission permission = new AuthTable.Permission();
-                    permission.setDept_long_name(org1.getFullName());
-                    permission.setDept_short_name(org1.getShortName());
-                    permission.setDeptMd5(org1.getFullNameMD5());
+                    permission.setDept_long_name(organization.getFullName());
+                    permission.setDept_short_name(organization.getShortName());
+                    permission.setDeptMd5(organization.getFullNameMD5());
                     authDepts.add(permission);
-                    qryOrgChild(networkId,org1.getFullNameMD5(),deptIds);
+                    qryOrgChild(networkId,organization.getFullNameMD5(),deptIds);
                 }
             }
         }

@@ -522,12 +522,12 @@ public class ClockInServiceImpl implements ClockInService {
             LOGGER.info("*******首次写入报表时打卡用户的基本信息不全，其信息如下：userName=" + userName + ",department=" + department + ",deptId=" + deptId + ",deptFullPath=" + deptFullPath);
     }
 
-    private boolean isErrorClock(Date endWork, ClockIn clockIn, String noramlMbShare, LocalTime clockTime) {
+    private boolean isErrorClock(Date endWork, ClockIn clockIn, String normalMbShare, LocalTime clockTime) {
         if (endWork != null && endWork.compareTo(clockIn.getClockInTime()) > 0) {
             clockIn.setStatus("invalid_clock");
             clockIn.setErrorMsg("无效的考勤记录！");
-            if (!StringUtils.isBlank(noramlMbShare)) {
-                clockIn.setMbShare(MessageFormat.format(noramlMbShare, clockTime.toString("HH:mm"), clockIn.getClockInPositionName()));
+            if (!StringUtils.isBlank(normalMbShare)) {
+                clockIn.setMbShare(MessageFormat.format(normalMbShare, clockTime.toString("HH:mm"), clockIn.getClockInPositionName()));
             }
             return true;
         }
@@ -781,14 +781,14 @@ public class ClockInServiceImpl implements ClockInService {
         custom.setUserId(clockIn.getUserId());
 
         boolean flag = true;
-        CustomAttendSet offenUsed = null;
+        CustomAttendSet oftenUsed = null;
 
         while (flag) {
-            offenUsed = clockInStatService.findCustomAttendSet(custom);
-            if (offenUsed != null && StringUtils.isNotBlank(offenUsed.getAttendSetId())) {
-                attend = attendDAO.find(offenUsed.getAttendSetId());
+            oftenUsed = clockInStatService.findCustomAttendSet(custom);
+            if (oftenUsed != null && StringUtils.isNotBlank(oftenUsed.getAttendSetId())) {
+                attend = attendDAO.find(oftenUsed.getAttendSetId());
                 if (null == attend) {
-                    clockInStatService.deleteCustomAttendSet(offenUsed.getAttendSetId());
+                    clockInStatService.deleteCustomAttendSet(oftenUsed.getAttendSetId());
                 } else {
                     return attend;
                 }
@@ -899,14 +899,14 @@ public class ClockInServiceImpl implements ClockInService {
         }
     }
 
-    public static Date getTimeline(Date clcokInTime, String time) {
+    public static Date getTimeline(Date clockInTime, String time) {
         Date date = null;
         String dataStr = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        if (clcokInTime != null) {
+        if (clockInTime != null) {
             try {
                 Calendar c = Calendar.getInstance();
-                c.setTime(clcokInTime);
+                c.setTime(clockInTime);
                 c.set(Calendar.DATE, c.get(Calendar.DATE) + 1);
                 dataStr = sdf.format(c.getTime());
                 if (!StringUtils.isBlank(time) && time.length() >= 5) {
@@ -1276,23 +1276,23 @@ public class ClockInServiceImpl implements ClockInService {
             title = "签到点设置通知";
         }
         String pushUrl = attendanceConfigures.getWifiNotifyURL();
-        PushMsg pme = new PushMsg();
-        pme.setAppid(attendanceConfigures.getWAAID());
-        pme.setCode(type);
-        pme.setFromEid(networkId);
-        pme.setModel(AttendanceConstant.MessageModelEnu_SINGLETEXT);
-        pme.setMsgContent(text);
-        pme.setMsgTitle(title);
-        pme.setUrl(url);
-        pme.setPubacc(attendanceConfigures.getWAP());
-        pme.setPubaccKey(attendanceConfigures.getWAPK());
-        pme.setPushUrl(pushUrl);
-        pme.setToEid(networkId);
+        PushMsg pushMsg = new PushMsg();
+        pushMsg.setAppid(attendanceConfigures.getWAAID());
+        pushMsg.setCode(type);
+        pushMsg.setFromEid(networkId);
+        pushMsg.setModel(AttendanceConstant.MessageModelEnu_SINGLETEXT);
+        pushMsg.setMsgContent(text);
+        pushMsg.setMsgTitle(title);
+        pushMsg.setUrl(url);
+        pushMsg.setPubacc(attendanceConfigures.getWAP());
+        pushMsg.setPubaccKey(attendanceConfigures.getWAPK());
+        pushMsg.setPushUrl(pushUrl);
+        pushMsg.setToEid(networkId);
         if (userIds != null && !userIds.isEmpty()) {
-            pme.setToUsersid(userIds);
+            pushMsg.setToUsersid(userIds);
         }
-        pme.setType(AttendanceConstant.MessageTypeEnum_GRAPHIC);
-        PushMsgUtils.pushMsg(pme);
+        pushMsg.setType(AttendanceConstant.MessageTypeEnum_GRAPHIC);
+        PushMsgUtils.pushMsg(pushMsg);
     }
 
     @Override
@@ -1309,23 +1309,23 @@ public class ClockInServiceImpl implements ClockInService {
             userIds.addAll(eadmin.getoIds());
         }
         String pushUrl = attendanceConfigures.getWifiNotifyURL();
-        PushMsg pme = new PushMsg();
-        pme.setAppid(attendanceConfigures.getWAAID());
-        pme.setCode(type);
-        pme.setFromEid(networkId);
-        pme.setModel(AttendanceConstant.MessageModelEnu_SINGLETEXT);
-        pme.setMsgContent(text);
-        pme.setMsgTitle(title);
-        pme.setUrl(url);
-        pme.setPubacc(attendanceConfigures.getWAAP());
-        pme.setPubaccKey(attendanceConfigures.getWAAPK());
-        pme.setPushUrl(pushUrl);
-        pme.setToEid(networkId);
+        PushMsg pushMsg = new PushMsg();
+        pushMsg.setAppid(attendanceConfigures.getWAAID());
+        pushMsg.setCode(type);
+        pushMsg.setFromEid(networkId);
+        pushMsg.setModel(AttendanceConstant.MessageModelEnu_SINGLETEXT);
+        pushMsg.setMsgContent(text);
+        pushMsg.setMsgTitle(title);
+        pushMsg.setUrl(url);
+        pushMsg.setPubacc(attendanceConfigures.getWAAP());
+        pushMsg.setPubaccKey(attendanceConfigures.getWAAPK());
+        pushMsg.setPushUrl(pushUrl);
+        pushMsg.setToEid(networkId);
         if (userIds != null && !userIds.isEmpty()) {
-            pme.setToUsersid(userIds);
+            pushMsg.setToUsersid(userIds);
         }
-        pme.setType(AttendanceConstant.MessageTypeEnum_GRAPHIC);
-        PushMsgUtils.pushMsg(pme);
+        pushMsg.setType(AttendanceConstant.MessageTypeEnum_GRAPHIC);
+        PushMsgUtils.pushMsg(pushMsg);
     }
 
 

@@ -102,13 +102,13 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 					Class cls = (Class)daoMap.get(dao.getClass().getSimpleName());//获取Bean节点的Class对象
 					Object newObject = cls.newInstance(); //复制并生成新对象
 					Field [] fields = o.getClass().getDeclaredFields(); //获取需要创建对象的属性集合
-					for (Field filed : fields) {
-					if("serialVersionUID".equals(filed.getName()) || "isStartOrEnd".equals(filed.getName())){ //serialVersionUID不用处理
+					for (Field field : fields) {
+					if("serialVersionUID".equals(field.getName()) || "isStartOrEnd".equals(field.getName())){ //serialVersionUID不用处理
 						continue;
 					}                                              
-						filed.setAccessible(true); //设计反射可行性处理
-						Object value = filed.get(o); //获取orginalBean属性值   
-						Field desField = org.springframework.util.ReflectionUtils.findField(cls, filed.getName()); //在目标BEAN中从得到相同名称的属性    
+						field.setAccessible(true); //设计反射可行性处理
+						Object value = field.get(o); //获取orginalBean属性值   
+						Field desField = org.springframework.util.ReflectionUtils.findField(cls, field.getName()); //在目标BEAN中从得到相同名称的属性    
 						if (desField == null) continue;
 						desField.setAccessible(true); //设计反射可行性处理  
 						desField.set(newObject, value);  //给目标Bean中赋值
@@ -138,7 +138,7 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 			if (clockIns!=null && !clockIns.isEmpty()) {
 				int i = start;
 				for (Object clockIn : clockIns) {
-					Map<String, Object> view = generateKeyworkMonitorViewz(clockIn);
+					Map<String, Object> view = generateKeyworkMonitorView(clockIn);
 					if(view != null){
 						view.put("number", i+1);
 						details.add(view);
@@ -184,7 +184,7 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 		}
 	}
 	
-	private Map<String, Object>  generateKeyworkMonitorViewz(Object clockIn) {
+	private Map<String, Object>  generateKeyworkMonitorView(Object clockIn) {
 		
 		Map<String, Object> view = new HashMap<String, Object>();
 		
@@ -195,12 +195,12 @@ public class ClockInSortServiceImpl implements ClockInSortService,InitializingBe
 		String startPositionNameDetail = "";
 		String endPositionNameDetail = "";
 		Class ownerClass = clockIn.getClass();
-		PropertyDescriptor[] prprtyDscrptrs = PropertyUtils.getPropertyDescriptors(ownerClass);
-		if (prprtyDscrptrs != null && prprtyDscrptrs.length > 0) {
-			for (int i = 0; i < prprtyDscrptrs.length; i++) {
-				PropertyDescriptor dscrptr = prprtyDscrptrs[i];
-				if (dscrptr != null) {
-					String name = dscrptr.getName();
+		PropertyDescriptor[] propertyDescriptors = PropertyUtils.getPropertyDescriptors(ownerClass);
+		if (propertyDescriptors != null && propertyDescriptors.length > 0) {
+			for (int i = 0; i < propertyDescriptors.length; i++) {
+				PropertyDescriptor descriptor = propertyDescriptors[i];
+				if (descriptor != null) {
+					String name = descriptor.getName();
 					if ("class".equals(name))
 						continue;
 					try {

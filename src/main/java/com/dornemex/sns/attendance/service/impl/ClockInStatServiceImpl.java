@@ -411,11 +411,11 @@ public class ClockInStatServiceImpl implements ClockInStatService {
      */
     @Override
     public NetworkStat queryNetworkStatByFilter(NetworkStat ns) {
-        NetworkStat netwrokStat = null;
+        NetworkStat networkStat = null;
         List<NetworkStat> result = clockInNWStatDAO.queryNWSByFilter(ns);
         if (result != null && result.size() > 0) {
             int size = result.size();
-            netwrokStat = result.get(0);
+            networkStat = result.get(0);
             if (size > 1) {
                 for (NetworkStat nws : result.subList(1, size)) {
                     clockInNWStatDAO.delete(nws.getId());
@@ -423,7 +423,7 @@ public class ClockInStatServiceImpl implements ClockInStatService {
             }
         }
         
-        return netwrokStat;
+        return networkStat;
     }
     
     /**

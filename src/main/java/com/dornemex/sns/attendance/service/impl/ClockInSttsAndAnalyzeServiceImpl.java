@@ -50,7 +50,7 @@ public class ClockInSttsAndAnalyzeServiceImpl implements ClockInSttsAndAnalyzeSe
 	private KingdeeClockInUserWithCardDAO clockInUserWithCardDAO;
 	
 	@Autowired
-	private ClockInUserWithCardService clockInUserWitchCardService;
+	private ClockInUserWithCardService clockInUserWithCardService;
 	
 	@Autowired
 	private CalendarExceptionService calendarExceptionService;
@@ -68,7 +68,7 @@ public class ClockInSttsAndAnalyzeServiceImpl implements ClockInSttsAndAnalyzeSe
 			return null;
 		}
 		
-		List<ClockInUserWithCard> clockinrecords = clockInUserWitchCardService.getByUserIdAndDayOnNative(attendanceQry);
+		List<ClockInUserWithCard> clockinrecords = clockInUserWithCardService.getByUserIdAndDayOnNative(attendanceQry);
 		List<Map<String, Object>> details = new ArrayList<Map<String,Object>>();
 		
 		ClockInStatistics clockinstatistics = processStatisticsRecords(clockinrecords, attendanceQry);
@@ -600,13 +600,13 @@ public class ClockInSttsAndAnalyzeServiceImpl implements ClockInSttsAndAnalyzeSe
 			return null;
 		}
 		
-		PropertyDescriptor[] prprtyDscrptrs = PropertyUtils.getPropertyDescriptors(bean);
+		PropertyDescriptor[] propertyDescriptors = PropertyUtils.getPropertyDescriptors(bean);
 
-		if (prprtyDscrptrs != null && prprtyDscrptrs.length > 0) {
-			for (int i = 0; i < prprtyDscrptrs.length; i++) {
-				PropertyDescriptor dscrptr = prprtyDscrptrs[i];
-				if (dscrptr != null) {
-					String name = dscrptr.getName();
+		if (propertyDescriptors != null && propertyDescriptors.length > 0) {
+			for (int i = 0; i < propertyDescriptors.length; i++) {
+				PropertyDescriptor descriptor = propertyDescriptors[i];
+				if (descriptor != null) {
+					String name = descriptor.getName();
 					if (!"class".equals(name)) {
 						try {
 							Object value = PropertyUtils.getSimpleProperty(bean, name);								

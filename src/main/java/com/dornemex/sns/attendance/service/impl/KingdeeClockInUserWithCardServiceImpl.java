@@ -73,7 +73,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 	private UserService userService;
 
 	@Autowired
-	private AttendanceSetService attendanceSetSetvice;
+	private AttendanceSetService attendanceSetService;
 
 	@Autowired
 	private ClockSummaryService clockSummaryService;
@@ -261,7 +261,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 			for (int i = attendanceQry.getStart(); i < clockIns.size() && j < attendanceQry.getLimit(); i++, j++) {
 
 				ClockInUserWithCard clockInUserWithCard = clockIns.get(i);
-				Map<String, Object> view = generateKeyworkMonitorViewz(clockInUserWithCard);
+				Map<String, Object> view = generateKeyworkMonitorView(clockInUserWithCard);
 
 				if (view != null) {
 					view.put("number", i + 1);
@@ -275,11 +275,11 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 		return null;
 	}
 
-	private Map<String, Object> generateKeyworkMonitorViewz(ClockInUserWithCard clockInUSerWithCard) {
+	private Map<String, Object> generateKeyworkMonitorView(ClockInUserWithCard clockInUserWithCard) {
 
 		Map<String, Object> view = new HashMap<String, Object>();
 
-		if (clockInUSerWithCard == null) {
+		if (clockInUserWithCard == null) {
 			return null;
 		}
 
@@ -288,16 +288,16 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 		String startPositionNameDetail = "";
 		String endPositionNameDetail = "";
 		String photoIds = "";
-		PropertyDescriptor[] prprtyDscrptrs = PropertyUtils.getPropertyDescriptors(ClockInUserWithCard.class);
-		if (prprtyDscrptrs != null && prprtyDscrptrs.length > 0) {
+		PropertyDescriptor[] propertyDescriptors = PropertyUtils.getPropertyDescriptors(ClockInUserWithCard.class);
+		if (propertyDescriptors != null && propertyDescriptors.length > 0) {
 			// 组装view属性
-			for (int i = 0; i < prprtyDscrptrs.length; i++) {
-				PropertyDescriptor dscrptr = prprtyDscrptrs[i];
-				if (dscrptr != null) {
-					String name = dscrptr.getName();
+			for (int i = 0; i < propertyDescriptors.length; i++) {
+				PropertyDescriptor descriptor = propertyDescriptors[i];
+				if (descriptor != null) {
+					String name = descriptor.getName();
 					if (!"class".equals(name)) {
 						try {
-							Object value = PropertyUtils.getSimpleProperty(clockInUSerWithCard, name);
+							Object value = PropertyUtils.getSimpleProperty(clockInUserWithCard, name);
 							view.put(name, value);
 							if (name.equals("clock_status")) {
 
@@ -518,7 +518,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 			networkId = AttendanceConstant.KINGDEE_NETWORK_ID;
 		}
 		Attendance attendance = null;
-		List<AttendanceSet> attendanceSets = attendanceSetSetvice.getListByNetworkId(networkId);
+		List<AttendanceSet> attendanceSets = attendanceSetService.getListByNetworkId(networkId);
 		if (attendanceSets != null && !attendanceSets.isEmpty()) {
 			attendance = attendanceSets.get(0).getAttendance();
 		}
@@ -762,7 +762,7 @@ public class KingdeeClockInUserWithCardServiceImpl implements ClockInUserWithCar
 			networkId = AttendanceConstant.KINGDEE_NETWORK_ID;
 		}
 		Attendance attendance = null;
-		List<AttendanceSet> attendanceSets = attendanceSetSetvice.getListByNetworkId(networkId);
+		List<AttendanceSet> attendanceSets = attendanceSetService.getListByNetworkId(networkId);
 		if (attendanceSets != null && !attendanceSets.isEmpty()) {
 			attendance = attendanceSets.get(0).getAttendance();
 		}
