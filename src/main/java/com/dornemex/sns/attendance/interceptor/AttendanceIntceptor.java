@@ -1,5 +1,6 @@
 package com.dornemex.sns.attendance.interceptor;
 
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.domains.ClockInUser;
 import com.dornemex.sns.attendance.service.AttendanceFileService;
 import com.dornemex.sns.attendance.service.ClockInSortService;
@@ -77,7 +78,7 @@ public class AttendanceIntceptor implements Intceptor {
 	private long countRecord(InvcationContext context,AttendanceQry attendanceQry) {
 		long total = 0;
 		switch (context.getQry()) {
-			case 0://公司、子公司
+			case AttendanceConstant.QRY_NETWORK://公司、子公司
 				if(null != attendanceQry.getDeptIds() && attendanceQry.getDeptIds().size()>0){
 					total = clockInUserService.countByDeptIds(attendanceQry);
 				}else{
@@ -85,13 +86,13 @@ public class AttendanceIntceptor implements Intceptor {
 				}
 				
 				break;
-			case 1://个人
+			case AttendanceConstant.QRY_USER://个人
 				total = clockInUserService.countByUserIdAndDay(attendanceQry);
 				break;
-			case 2://组织
+			case AttendanceConstant.QRY_GROUP://组织
 				total = clockInUserService.countByUserIdsAndDay(attendanceQry);
 				break;
-			case 3://部门
+			case AttendanceConstant.QRY_DEPT://部门
 				total = clockInUserService.countByDeptIds(attendanceQry);
 				break;
 			default:
@@ -106,7 +107,7 @@ public class AttendanceIntceptor implements Intceptor {
 			return details;
 		}
 		switch (context.getQry()) {
-			case 0://公司、子公司
+			case AttendanceConstant.QRY_NETWORK://公司、子公司
 				if(null != attendanceQry.getDeptIds() && attendanceQry.getDeptIds().size()>0){
 					details = clockInUserService.getByDeptIdsAndDay(attendanceQry);
 				}else{
@@ -114,13 +115,13 @@ public class AttendanceIntceptor implements Intceptor {
 				}
 				
 				break;
-			case 1://个人
+			case AttendanceConstant.QRY_USER://个人
 				details = clockInUserService.getByUserIdAndDay(attendanceQry);
 				break;
-			case 2://组织
+			case AttendanceConstant.QRY_GROUP://组织
 				details = clockInUserService.getByUserIdsAndDay(attendanceQry);
 				break;
-			case 3://部门
+			case AttendanceConstant.QRY_DEPT://部门
 				details = clockInUserService.getByDeptIdsAndDay(attendanceQry);
 				break;
 			default:
@@ -131,16 +132,16 @@ public class AttendanceIntceptor implements Intceptor {
 	
 	private void setView(InvcationContext context) {
 		switch (context.getQry()) {
-			case 0://公司、子公司
+			case AttendanceConstant.QRY_NETWORK://公司、子公司
 				context.setView_str("attendance.company.details");
 				break;
-			case 1://个人
+			case AttendanceConstant.QRY_USER://个人
 				context.setView_str("attendance.personal.details");
 				break;
-			case 2://组织
+			case AttendanceConstant.QRY_GROUP://组织
 				context.setView_str("attendance.group.details");
 				break;
-			case 3://部门
+			case AttendanceConstant.QRY_DEPT://部门
 				context.setView_str("attendance.commondept.details");
 				break;
 			default:
@@ -163,21 +164,21 @@ public class AttendanceIntceptor implements Intceptor {
 	private void insertTemporaryTable(InvcationContext context,AttendanceQry attendanceQry) {
 		List<ClockInUser> clockIns = null;
 		switch (context.getQry()) {
-			case 0://公司、子公司
+			case AttendanceConstant.QRY_NETWORK://公司、子公司
 				clockIns = clockInUserService.getByNetworkIdAndDayOnNative(attendanceQry);
 				while (clockIns!=null&&!clockIns.isEmpty()) {
 					addData(context, attendanceQry, clockIns);
 					clockIns = clockInUserService.getByNetworkIdAndDayOnNative(attendanceQry);
 				}
 				break;
-			case 1://个人
+			case AttendanceConstant.QRY_USER://个人
 				clockIns = clockInUserService.getByUserIdAndDayOnNative(attendanceQry);
 				while (clockIns!=null&&!clockIns.isEmpty()) {
 					addData(context, attendanceQry, clockIns);
 					clockIns = clockInUserService.getByUserIdAndDayOnNative(attendanceQry);
 				}
 				break;
-			case 2://组织
+			case AttendanceConstant.QRY_GROUP://组织
 				clockIns = clockInUserService.getByUserIdsAndDayOnNative(attendanceQry);
 				while (clockIns!=null&&!clockIns.isEmpty()) {
 					addData(context, attendanceQry, clockIns);

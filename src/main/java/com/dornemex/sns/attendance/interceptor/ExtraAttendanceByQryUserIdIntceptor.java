@@ -1,6 +1,7 @@
 package com.dornemex.sns.attendance.interceptor;
 
 import com.dornemex.cbos.common.utils.StringUtils;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.service.AttendanceFileService;
 import com.dornemex.sns.attendance.service.ClockInService;
 
@@ -51,13 +52,13 @@ public class ExtraAttendanceByQryUserIdIntceptor implements Intceptor {
 	private long countRecord(InvcationContext context) {
 		long total = 0;
 		switch (context.getQry()) {
-			case 0://公司、子公司
+			case AttendanceConstant.QRY_NETWORK://公司、子公司
 				total = clockInService.countByUserId(context.getNetworkId(), context.getQueryUserId(), context.getFrom(), context.getTo(),"1");
 				break;
-			case 2:
+			case AttendanceConstant.QRY_GROUP:
 				total = clockInService.countByUserId(context.getNetworkId(), context.getQueryUserId(), context.getFrom(), context.getTo(),"1");
 				break;
-			case 3:
+			case AttendanceConstant.QRY_DEPT:
 				total = countDepy(context);
 				break;
 			default:
@@ -77,13 +78,13 @@ public class ExtraAttendanceByQryUserIdIntceptor implements Intceptor {
 			return details;
 		}
 		switch (context.getQry()) {
-			case 0://公司、子公司
+			case AttendanceConstant.QRY_NETWORK://公司、子公司
 				details = clockInService.getAttendanceClockInByUserIdandStatus(context.getNetworkId(),context.getQueryUserId(), context.getFrom(), context.getTo(), "1", context.getSort(),start, context.getLimit());
 				break;
-			case 2:
+			case AttendanceConstant.QRY_GROUP:
 				details = clockInService.getAttendanceClockInByUserIdandStatus(context.getNetworkId(),context.getQueryUserId(), context.getFrom(), context.getTo(), "1", context.getSort(),start, context.getLimit());
 				break;
-			case 3:
+			case AttendanceConstant.QRY_DEPT:
 				//根据QryUserId和dept获取user
 				details = getDept(context,start);
 				break;
@@ -101,14 +102,14 @@ public class ExtraAttendanceByQryUserIdIntceptor implements Intceptor {
 	
 	private void setView(InvcationContext context) {
 		switch (context.getQry()) {
-			case 0://公司、子公司
+			case AttendanceConstant.QRY_NETWORK://公司、子公司
 				//公司和子公司在查看加班的时候，操作按钮有变化
 				context.setView_str("attendance.company.details.extra");
 				break;
-			case 2://组织
+			case AttendanceConstant.QRY_GROUP://组织
 				context.setView_str("attendance.group.details.extra");
 				break;
-			case 3:
+			case AttendanceConstant.QRY_DEPT:
 				context.setView_str("attendance.department.details.extra");
 				break;
 			default:

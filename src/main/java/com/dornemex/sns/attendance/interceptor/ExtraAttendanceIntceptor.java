@@ -1,6 +1,7 @@
 package com.dornemex.sns.attendance.interceptor;
 
 import com.dornemex.cbos.common.utils.StringUtils;
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.service.AttendanceFileService;
 import com.dornemex.sns.attendance.service.ClockInService;
 import com.dornemex.sns.attendance.service.KingdeeBaseService;
@@ -51,7 +52,7 @@ public class ExtraAttendanceIntceptor implements Intceptor {
         String networkId = context.getNetworkId();
         boolean isKingdeeUser = KingdeeBaseService.isKingdeeUser(networkId);
         switch (context.getQry()) {
-            case 0: // 公司
+            case AttendanceConstant.QRY_NETWORK: // 公司
                 List<String> deptIds = null;
                 if (!isKingdeeUser) {
                     deptIds = context.getDeptIds();
@@ -59,15 +60,15 @@ public class ExtraAttendanceIntceptor implements Intceptor {
                 total = clockInService.countByCompanyandStatus(context.getNetworkId(), context.getFrom(), context.getTo(),
                         "1", deptIds);
                 break;
-            case 1: // 个人
+            case AttendanceConstant.QRY_USER: // 个人
                 total = clockInService.countByUserId(context.getNetworkId(), context.getUserId(), context.getFrom(),
                         context.getTo(), "1");
                 break;
-            case 2: // 群组中的用户Id
+            case AttendanceConstant.QRY_GROUP: // 群组中的用户Id
                 total = clockInService.countByUserIdsAndStatus(context.getNetworkId(), context.getMembers(),
                         context.getFrom(), context.getTo(), "1");
                 break;
-            case 3: // 部门
+            case AttendanceConstant.QRY_DEPT: // 部门
                 total = countDepy(context);
                 break;
         }
@@ -82,7 +83,7 @@ public class ExtraAttendanceIntceptor implements Intceptor {
         String networkId = context.getNetworkId();
         boolean isKingdeeUser = KingdeeBaseService.isKingdeeUser(networkId);
         switch (context.getQry()) {
-            case 0: // 公司
+            case AttendanceConstant.QRY_NETWORK: // 公司
                 List<String> deptIds = null;
                 if (!isKingdeeUser) {
                     deptIds = context.getDeptIds();
@@ -90,17 +91,17 @@ public class ExtraAttendanceIntceptor implements Intceptor {
                 details = clockInService.getByCompanyandStatus(context.getNetworkId(), context.getFrom(), context.getTo(),
                         "1", context.getSort(), start, context.getLimit(), deptIds);
                 break;
-            case 1: // 个人
+            case AttendanceConstant.QRY_USER: // 个人
                 details = clockInService.getAttendanceClockInByUserIdandStatus(context.getNetworkId(), context.getUserId(),
                         context.getFrom(), context.getTo(), "1", context.getSort(),
                         start, context.getLimit());
                 break;
-            case 2: // 群组
+            case AttendanceConstant.QRY_GROUP: // 群组
                 details = clockInService.getAttendanceClockInByUserIdsandStatus(context.getNetworkId(), context.getMembers(),
                         context.getFrom(), context.getTo(), "1", context.getSort(),
                         start, context.getLimit());
                 break;
-            case 3: // 部门
+            case AttendanceConstant.QRY_DEPT: // 部门
                 details = getDept(context, start);
                 break;
         }
@@ -110,19 +111,19 @@ public class ExtraAttendanceIntceptor implements Intceptor {
     private void setView(InvcationContext context) {
         switch (context.getQry()) {
             // 公司考勤明细
-            case 0:
+            case AttendanceConstant.QRY_NETWORK:
                 context.setView_str("attendance.company.details.extra");
                 break;
             // 个人考勤明细
-            case 1:
+            case AttendanceConstant.QRY_USER:
                 context.setView_str("attendance.personal.details.extra");
                 break;
             // 群组考勤明细
-            case 2:
+            case AttendanceConstant.QRY_GROUP:
                 context.setView_str("attendance.group.details.extra");
                 break;
             // 部门考勤明细
-            case 3:
+            case AttendanceConstant.QRY_DEPT:
                 context.setView_str("attendance.department.details.extra");
                 break;
         }

@@ -1,5 +1,6 @@
 package com.dornemex.sns.attendance.interceptor;
 
+import com.dornemex.sns.attendance.constants.AttendanceConstant;
 import com.dornemex.sns.attendance.domains.ClockInUserWithCard;
 import com.dornemex.sns.attendance.service.AttendanceFileService;
 import com.dornemex.sns.attendance.service.ClockInSortService;
@@ -87,16 +88,16 @@ public class KingdeeAttendanceIntceptor implements Intceptor {
     private long countRecord(InvcationContext context, AttendanceQry attendanceQry) {
         long total = 0;
         switch (context.getQry()) {
-            case 0: // 公司
+            case AttendanceConstant.QRY_NETWORK: // 公司
                 total = clockInUserWithCardService.countByNetworkIdAndDay(attendanceQry);
                 break;
-            case 1: // 个人
+            case AttendanceConstant.QRY_USER: // 个人
                 total = clockInUserWithCardService.countByUserIdAndDay(attendanceQry);
                 break;
-            case 2: // 群组中的用户Id
+            case AttendanceConstant.QRY_GROUP: // 群组中的用户Id
                 total = clockInUserWithCardService.countByUserIdsAndDay(attendanceQry);
                 break;
-            case 3: // 部门
+            case AttendanceConstant.QRY_DEPT: // 部门
                 total = countDepy(context, attendanceQry);
                 break;
         }
@@ -133,16 +134,16 @@ public class KingdeeAttendanceIntceptor implements Intceptor {
             return details;
         }
         switch (context.getQry()) {
-            case 0: // 公司
+            case AttendanceConstant.QRY_NETWORK: // 公司
                 details = clockInUserWithCardService.getByNetworkIdAndDay(attendanceQry);
                 break;
-            case 1: // 个人
+            case AttendanceConstant.QRY_USER: // 个人
                 details = clockInUserWithCardService.getByUserIdAndDay(attendanceQry);
                 break;
-            case 2: // 群组中的用户Id
+            case AttendanceConstant.QRY_GROUP: // 群组中的用户Id
                 details = clockInUserWithCardService.getByUserIdsAndDay(attendanceQry);
                 break;
-            case 3: // 部门
+            case AttendanceConstant.QRY_DEPT: // 部门
                 details = getDept(context, attendanceQry);
                 break;
         }
@@ -174,19 +175,19 @@ public class KingdeeAttendanceIntceptor implements Intceptor {
     private void setView(InvcationContext context) {
         switch (context.getQry()) {
             // 公司考勤明细
-            case 0:
+            case AttendanceConstant.QRY_NETWORK:
                 context.setView_str("attendance.company.details");
                 break;
             // 个人考勤明细
-            case 1:
+            case AttendanceConstant.QRY_USER:
                 context.setView_str("attendance.personal.details");
                 break;
             // 群组考勤明细
-            case 2:
+            case AttendanceConstant.QRY_GROUP:
                 context.setView_str("attendance.group.details");
                 break;
             // 部门考勤明细
-            case 3:
+            case AttendanceConstant.QRY_DEPT:
                 context.setView_str("attendance.department.details");
                 break;
         }
@@ -217,28 +218,28 @@ public class KingdeeAttendanceIntceptor implements Intceptor {
     private void insertTemporaryTable(InvcationContext context, AttendanceQry attendanceQry) {
         List<ClockInUserWithCard> clockIns = null;
         switch (context.getQry()) {
-            case 0: // 公司
+            case AttendanceConstant.QRY_NETWORK: // 公司
                 clockIns = clockInUserWithCardService.getByNetworkIdAndDayOnNative(attendanceQry);
                 while (clockIns != null && !clockIns.isEmpty()) {
                     addData(context, attendanceQry, clockIns);
                     clockIns = clockInUserWithCardService.getByNetworkIdAndDayOnNative(attendanceQry);
                 }
                 break;
-            case 1: // 个人
+            case AttendanceConstant.QRY_USER: // 个人
                 clockIns = clockInUserWithCardService.getByUserIdAndDayOnNative(attendanceQry);
                 while (clockIns != null && !clockIns.isEmpty()) {
                     addData(context, attendanceQry, clockIns);
                     clockIns = clockInUserWithCardService.getByUserIdAndDayOnNative(attendanceQry);
                 }
                 break;
-            case 2: // 群组中的用户Id
+            case AttendanceConstant.QRY_GROUP: // 群组中的用户Id
                 clockIns = clockInUserWithCardService.getByUserIdsAndDayOnNative(attendanceQry);
                 while (clockIns != null && !clockIns.isEmpty()) {
                     addData(context, attendanceQry, clockIns);
                     clockIns = clockInUserWithCardService.getByUserIdsAndDayOnNative(attendanceQry);
                 }
                 break;
-            case 3: // 部门
+            case AttendanceConstant.QRY_DEPT: // 部门
                 clockIns = getDeptOnNative(context, attendanceQry);
                 break;
         }
