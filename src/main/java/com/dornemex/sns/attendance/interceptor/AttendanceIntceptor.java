@@ -157,8 +157,7 @@ public class AttendanceIntceptor implements Intceptor {
 			clockInSortService.delByNetworkIdAndOptUserId(context.getNetworkId(), context.getUserId(), attendanceQry.getSort());
 			insertTemporaryTable(context, attendanceQry);
 		}
-		List<Map<String, Object>> details = clockInSortService.getByNetworkIdAndOptUserId(context.getNetworkId(), context.getUserId(), attendanceQry.getSort(), attendanceQry.getStart(), context.getLimit());
-		return details;
+		return clockInSortService.getByNetworkIdAndOptUserId(context.getNetworkId(), context.getUserId(), attendanceQry.getSort(), attendanceQry.getStart(), context.getLimit());
 	}
 	
 	private void insertTemporaryTable(InvcationContext context,AttendanceQry attendanceQry) {

@@ -204,9 +204,8 @@ public class KingdeeAttendanceIntceptor implements Intceptor {
                 insertTemporaryTable(context, attendanceQry);
             }
         }
-        List<Map<String, Object>> details = clockInSortService.getByNetworkIdAndOptUserId(context.getNetworkId(),
+        return clockInSortService.getByNetworkIdAndOptUserId(context.getNetworkId(),
                 context.getUserId(), attendanceQry.getSort(), attendanceQry.getStart(), context.getLimit());
-        return details;
     }
 
     /**

@@ -45,8 +45,7 @@ public class AttendanceMessageConfiguration extends AbstractRabbitConfiguration 
 
 	@Bean
 	public RabbitTemplate rabbitTemplate() {
-		RabbitTemplate template = new RabbitTemplate(rabbitConnectionFactory);
-		return template;
+		return new RabbitTemplate(rabbitConnectionFactory);
 	}
 
 	@Bean
@@ -66,8 +65,7 @@ public class AttendanceMessageConfiguration extends AbstractRabbitConfiguration 
 
 	@Bean
 	public Queue sendAttendanceClockInMessageRequestQueue() {
-		Queue queue = new Queue(MESSAGE_SEND_QUEUE_NAME_ATTENDANCE_CLOCKIN, true, false, false);
-		return queue;
+		return new Queue(MESSAGE_SEND_QUEUE_NAME_ATTENDANCE_CLOCKIN, true, false, false);
 	}
 
 	@Bean

@@ -79,7 +79,7 @@ public class PushMsgUtils {
 
 			resultStr = HttpUtil.sendPost(pm.getPushUrl(), content.toString());
 
-			LOGGER.info("调用公共号返回：" + resultStr.toString());
+			LOGGER.info("调用公共号返回：" + resultStr);
 		} catch (Exception e) {
 			LOGGER.error(e.getMessage(), e);
 		}
