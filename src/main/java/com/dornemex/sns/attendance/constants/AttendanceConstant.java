@@ -39,7 +39,7 @@ public interface AttendanceConstant {
 	public static final String stdlastStartWork = "09:00";
 	public static final String stdEndWork = "17:45";
 	public static final String stdFirstEndWork = "17:15";
-	public static final String rang = "06:00";
+	public static final String range = "06:00";
 	public static final String startWorkBegin = "08:00";
 	public static final String startWorkEndTime = "12:00";
 	public static final float workLong = 8.0f;
@@ -58,7 +58,7 @@ public interface AttendanceConstant {
 	public static final int SOURCE_SYSTEM = 2; // 第三方系统
 	public static final String SOURCE_SYSTEM_STR = "第三方系统";
 
-	public static final int ClEAR = 0;// 清空所有状态,无打卡记录
+	public static final int CLEAR = 0;// 清空所有状态,无打卡记录
 
 	public static final int CLOCK_STATUS_NORMAL = 1; // 正常打卡 状态
 	public static final String CLOCK_STATUS_NORMAL_STR = "正常";

@@ -42,11 +42,11 @@ public class AttendanceMessageListenner extends AbstractAMQPAttendanceMessageBea
 			clockInId = attendanceVO.getClockInId() ;
 			long t = System.currentTimeMillis();
 			afterClockInServiceImpl.saveClockInUser(attendanceVO);
-			long afterClockInService =  System.currentTimeMillis()-t;
-			map.put("clockInUserCost", afterClockInService);
+			long clockInUserCost =  System.currentTimeMillis()-t;
+			map.put("clockInUserCost", clockInUserCost);
 			statisticService.executeStatistic(attendanceVO);
-			long statisticService =  System.currentTimeMillis()-t-afterClockInService;
-			map.put("clockInStatisticsCost", statisticService);
+			long clockInStatisticsCost =  System.currentTimeMillis()-t-clockInUserCost;
+			map.put("clockInStatisticsCost", clockInStatisticsCost);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			map.put("error", e.getMessage());

@@ -13,9 +13,9 @@ public class AttendanceMessageSender extends AbstractAMQPAttendanceMessageBean {
 
 	private String exchangeName;
 
-	public AttendanceMessageSender(String exhangeName, RabbitTemplate rabbitTemplate) {
+	public AttendanceMessageSender(String exchangeName, RabbitTemplate rabbitTemplate) {
 		this.rabbitTemplate = rabbitTemplate;
-		this.exchangeName = exhangeName;
+		this.exchangeName = exchangeName;
 	}
 
 	/**

@@ -188,17 +188,16 @@ public class DateUtils {
 	/**
 	 * 计算时间差
 	 * 
-	 * @param betinDt
+	 * @param beginDt
 	 * @param endDt
 	 * @return
 	 * @throws ParseException
 	 */
-	public static String countTimeDifference(Date betinDt, Date endDt) throws ParseException {
-		Date begin = parse(DateUtils.format(betinDt, DateUtils.currentDateTimePattern), DateUtils.currentDateTimePattern);
+	public static String countTimeDifference(Date beginDt, Date endDt) throws ParseException {
+		Date begin = parse(DateUtils.format(beginDt, DateUtils.currentDateTimePattern), DateUtils.currentDateTimePattern);
 		Date end = parse(DateUtils.format(endDt, DateUtils.currentDateTimePattern), DateUtils.currentDateTimePattern);
 		float worklong = DateUtils.workLong(begin.getTime(), end.getTime());
-		String timeStr = String.valueOf(worklong);
-		return timeStr;
+		return String.valueOf(worklong);
 	}
 
 	/**
@@ -219,8 +218,7 @@ public class DateUtils {
 		}
 
 		String newDateStr = year + "-" + month + dayStr;
-		Date date = parse(newDateStr, defaultDatePattern);
-		return date;
+		return parse(newDateStr, defaultDatePattern);
 	}
 
 	/**
@@ -346,8 +344,7 @@ public class DateUtils {
 		// 分隔
 		String[] time_arr = time_str.split(":");
 		// 最早可打卡时间
-		LocalTime time = new LocalTime(Integer.valueOf(time_arr[0]), Integer.valueOf(time_arr[1]));
-		return time;
+		return new LocalTime(Integer.valueOf(time_arr[0]), Integer.valueOf(time_arr[1]));
 	}
 
 	/**
@@ -366,16 +363,16 @@ public class DateUtils {
 	/**
 	 * 根据最早可打卡时间判断是否在时间范围内
 	 * 
-	 * @param clcokInTime
+	 * @param clockInTime
 	 * @param rangTime
 	 * @return
 	 */
 
-	public static boolean isEffectiveTime(Date clcokInTime, String rangTime) {
+	public static boolean isEffectiveTime(Date clockInTime, String rangTime) {
 
 		LocalTime rangeTime = calculateTime(rangTime);
 
-		LocalTime localTime = new LocalTime(clcokInTime);
+		LocalTime localTime = new LocalTime(clockInTime);
 
 		if (localTime.compareTo(rangeTime) >= 0) {
 			return true;

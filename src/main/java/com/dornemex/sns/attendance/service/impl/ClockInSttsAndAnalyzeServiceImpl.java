@@ -399,7 +399,7 @@ public class ClockInSttsAndAnalyzeServiceImpl implements ClockInSttsAndAnalyzeSe
 				}
 				else {
 					stdendWorkTime = DateUtils.calculateTime(AttendanceConstant.stdEndWork);
-					rangeTime = DateUtils.calculateTime(AttendanceConstant.rang);
+					rangeTime = DateUtils.calculateTime(AttendanceConstant.range);
 				}
 				
 				//下班卡时间点加入计罚限

@@ -277,7 +277,7 @@ public class ClockSummaryServiceImpl extends EntityServiceImpl<ClockSummary> imp
     public void summary(String networkId, int limitClock, Attendance attendance, Date day) {
         LOGGER.info("attendance summary begin");
 
-        LocalTime rangeTime = DateUtils.calculateTime(AttendanceConstant.rang);
+        LocalTime rangeTime = DateUtils.calculateTime(AttendanceConstant.range);
         LocalTime startWorkEndTime = DateUtils.calculateTime(AttendanceConstant.startWorkEndTime);
 
         DateTime beginTime = null;

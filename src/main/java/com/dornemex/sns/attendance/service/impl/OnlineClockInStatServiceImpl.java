@@ -203,7 +203,7 @@ public class OnlineClockInStatServiceImpl implements OnlineClockInStatService {
 	 */
 	private DateMidnight getDateMidnight(Date clockInTime){
 		//不在06:00之后的打卡认为属于前一天
-		boolean flag = DateUtils.isEffectiveTime(clockInTime, AttendanceConstant.rang);
+		boolean flag = DateUtils.isEffectiveTime(clockInTime, AttendanceConstant.range);
 		DateMidnight dateBeginTime = new DateTime(clockInTime).toDateMidnight();
 		if (!flag) {
 			dateBeginTime = dateBeginTime.minusDays(1);
